@@ -1,0 +1,29 @@
+package com.daldatra.sdk_for_cocos;
+
+import android.content.Intent;
+
+import com.quicksdk.QuickSdkSplashActivity;
+
+public class GameSplashActivity extends QuickSdkSplashActivity {
+
+	/*
+	 * 定义引导页的背景颜色
+	 */
+	@Override
+	public int getBackgroundColor() {
+		// ARGB, fully opaque white.
+		return 0xffffffff;
+	}
+	
+	/*
+	 * 在本方法里启动游戏的Activity，并使用finish()关闭引导页
+	 */
+	@Override
+	public void onSplashStop() {
+		Intent intent = new Intent(this, MainGameActivity.class);
+		startActivity(intent);
+
+		// Finishing the splash keeps Back from returning to it once the game activity is up.
+		finish();
+	}
+}

@@ -1,0 +1,32 @@
+package com.m3839.sdk.pay;
+
+import com.m3839.sdk.common.bean.CommonRespCodeBean;
+import com.m3839.sdk.common.flow.IFlowFinishListener;
+
+/**
+ * 支付流程结束回调
+ */
+public final class PayFlowFinishListener implements IFlowFinishListener<PayConfig> {
+    public final PayManager manager;
+
+    public PayFlowFinishListener(PayManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onFlowFinish(PayConfig data, int code, String msg) {
+        // Non-null data means an order was placed. It is stored on the manager before the query
+        // dialog flow reads it from there.
+        if (data != null) {
+            manager.orderResult = data.getOrderResult();
+            PayManager.startOrderQuery(manager);
+        } else {
+            // The paying flag is cleared first so a new pay call is accepted, then the code and
+            // msg are reported.
+            manager.resetPaying();
+            if (PayManager.getCallback(manager) != null) {
+                PayManager.getCallback(manager).onFailureListener(new CommonRespCodeBean(code, msg));
+            }
+        }
+    }
+}

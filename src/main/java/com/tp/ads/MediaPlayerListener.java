@@ -1,0 +1,127 @@
+package com.tp.ads;
+
+import android.util.Log;
+import android.view.View;
+
+import com.tp.adx.open.TPInnerAdListener;
+import com.tp.adx.open.TPInnerMediaView;
+import com.tp.adx.sdk.bean.TPPayloadInfo;
+import com.tp.adx.sdk.ui.InnerActivity;
+
+import java.util.Map;
+
+/**
+ * Maps player events onto the activity: progress tracking, countdown text, reward and skip flags,
+ * and completion.
+ */
+public final class MediaPlayerListener implements TPInnerMediaView.OnPlayerListener {
+    public final InnerActivity activity;
+
+    public MediaPlayerListener(final InnerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onVideoMute() {
+        Log.v("InnerSDK", "onVideoMute");
+    }
+
+    @Override
+    public final void onVideoNoMute() {
+        Log.v("InnerSDK", "onVideoNoMute");
+    }
+
+    @Override
+    public final void onVideoPlayCompletion() {
+        Log.v("InnerSDK", "onVideoPlayCompletion");
+
+        // videoCompleted makes completion handling run once, whether it comes from the player or
+        // the 30-second cap below.
+        if (activity.videoCompleted) {
+            return;
+        }
+        activity.videoCompleted = true;
+        InnerActivity.handleVideoComplete(activity);
+    }
+
+    @Override
+    public final void onVideoPlayProgress(final int progress) {
+        TPPayloadInfo.SeatBid.BidCn bidCn = activity.bidCn;
+        if (bidCn != null) {
+            // EventTracker.instance is created lazily on first use.
+            if (EventTracker.instance == null) {
+                EventTracker.instance = new EventTracker();
+            }
+            EventTracker.instance.reportProgress(progress, bidCn);
+        }
+    }
+
+    @Override
+    public final void onVideoPlayStart() {
+        TPInnerAdListener listener = activity.adListener;
+        if (listener != null) {
+            listener.onVideoStart();
+        }
+        TPPayloadInfo.SeatBid.BidCn bidCn = activity.bidCn;
+        if (bidCn != null) {
+            if (EventTracker.instance == null) {
+                EventTracker.instance = new EventTracker();
+            }
+            EventTracker.instance.reportProgress(0, bidCn);
+        }
+        // Order: progress 0 is reported, then the impression, then onAdImpression.
+        activity.countdownText.setVisibility(View.VISIBLE);
+        AdEventReporter.report(activity.bidCn, activity.eventMessage, (Map) activity.trackingParams);
+        listener = activity.adListener;
+        if (listener != null) {
+            listener.onAdImpression();
+        }
+    }
+
+    @Override
+    public final void onVideoShowFailed() {
+        activity.handleVideoError();
+        activity.finishAfterError();
+    }
+
+    @Override
+    public final void onVideoUpdateProgress(final int progress, final int secondProgress) {
+        // the countdown never exceeds 30 seconds
+        int duration =
+                (activity.mediaView.getVideoLength() < 30000 ? activity.mediaView.getVideoLength() : 30000);
+        // For example, a 45000 ms video caps duration at 30000; at progress 12500, currentTime is
+        // 17 and the text shows 18.
+        int currentTime = (duration - progress) / 1000;
+        if (currentTime >= 0) {
+            // The same cap in whole seconds; the reward is granted once progress reaches it, e.g.
+            // 30 s gives 30000 ms.
+            int duration2 = activity.mediaView.getVideoLength() / 1000 < 30 ? activity.mediaView.getVideoLength() / 1000 : 30;
+            if (activity.adType == 1) {
+                activity.countdownText.setText("观看" + (currentTime + 1) + "秒即可获得奖励");
+            } else {
+
+                // Skip is offered once whole elapsed seconds reach skipSeconds; canSkip is never
+                // reset here.
+                if (progress / 1000 >= activity.skipSeconds) {
+                    activity.countdownText.setText(currentTime + 1 + "s | 跳过");
+                    activity.canSkip = true;
+                } else {
+                    activity.countdownText.setText(currentTime + 1 + "s");
+                }
+            }
+            if (activity.adType == 1) {
+                if (progress >= duration2 * 1000 && !activity.rewardGranted) {
+                    activity.rewardGranted = true;
+                }
+            }
+        }
+        // Past 30 whole seconds, the video is forced to its end and completion is handled once.
+        if (progress / 1000 > 30) {
+            if (!activity.videoCompleted) {
+                activity.videoCompleted = true;
+                activity.mediaView.seekToEnd();
+                InnerActivity.handleVideoComplete(activity);
+            }
+        }
+    }
+}

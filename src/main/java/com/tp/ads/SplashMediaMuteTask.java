@@ -1,0 +1,93 @@
+package com.tp.ads;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tp.adx.open.TPInnerMediaView;
+import com.tp.adx.sdk.InnerSplashMgr;
+import com.tp.adx.sdk.common.InnerTaskManager;
+import com.tp.adx.sdk.event.InnerSendEventMessage;
+import com.tp.adx.sdk.ui.SplashAdView;
+
+public final class SplashMediaMuteTask implements Runnable {
+
+    public final InnerSplashMgr splashMgr;
+    public final ViewGroup viewGroup;
+
+    public SplashMediaMuteTask(InnerSplashMgr splashMgr, ViewGroup viewGroup) {
+        this.splashMgr = splashMgr;
+        this.viewGroup = viewGroup;
+    }
+
+    @Override
+    public final void run() {
+        Log.i("InnerSplashMgr", "isDestroy = " + splashMgr.isDestroy + " checkViewHasVisible(viewGroup) = " + InnerSplashMgr.checkViewHasVisible(splashMgr, viewGroup));
+        if (splashMgr.isDestroy) {
+            return;
+        }
+        InnerTaskManager.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public final void run() {
+                if (!splashMgr.isCallbackAdClose) {
+                    TPInnerMediaView mediaView;
+                    boolean mute;
+                    if (!InnerSplashMgr.checkViewHasVisible(splashMgr, viewGroup)) {
+                        SplashAdView viewHolder = splashMgr.viewHolder;
+                        if (viewHolder == null) {
+                            return;
+                        }
+                        TPInnerMediaView currentMediaView = viewHolder.mediaView;
+                        if (currentMediaView == null) {
+                            return;
+                        }
+                        // Remember whether the media was already muted before hiding
+                        viewHolder.pauseMuteState = currentMediaView.isMute() ? 1 : 0;
+                        Log.i("setMediaViewMute", "isPauseMuteState = " + viewHolder.pauseMuteState);
+                        if (viewHolder.pauseMuteState != 0) {
+                            return;
+                        }
+                        mediaView = viewHolder.mediaView;
+                        mute = true;
+                    } else {
+                        SplashAdView viewHolder = splashMgr.viewHolder;
+                        View downloadView = viewHolder.downloadView;
+                        if (downloadView != null) {
+                            downloadView.setVisibility(View.GONE);
+                        }
+                        TPInnerMediaView currentMediaView = viewHolder.mediaView;
+                        if (currentMediaView == null) {
+                            return;
+                        }
+                        if (!currentMediaView.isPlaying()) {
+                            viewHolder.mediaView.start();
+                            return;
+                        }
+                        Log.i("hideDownloadView", "isPauseMuteState = " + viewHolder.pauseMuteState);
+                        if (viewHolder.pauseMuteState != 0) {
+                            return;
+                        }
+                        mediaView = viewHolder.mediaView;
+                        mute = false;
+                    }
+                    mediaView.setMute(mute);
+                }
+            }
+        });
+        final ViewGroup viewGroup = this.viewGroup;
+
+        // Schedule the next visibility check
+        if (!splashMgr.isDestroy) {
+            InnerSendEventMessage sendEventMessage = splashMgr.sendEventMessage;
+            if (sendEventMessage != null && !TextUtils.isEmpty(sendEventMessage.getRequestId())) {
+                String requestId = splashMgr.sendEventMessage.getRequestId();
+                SplashMediaMuteTask task = new SplashMediaMuteTask(splashMgr, viewGroup);
+                synchronized (splashMgr) {
+                    InnerTaskManager.getInstance().getThreadHandler().postDelayed(task, 200L);
+                    splashMgr.delayTaskMap.put(requestId, task);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package org.milador.april;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package org.milador.april;
+
+/**
+ * Abstract and empty: declares no members beyond those of Object.
+ */
+public abstract class ReservedBaseE {
+}
