@@ -1,0 +1,16 @@
+package com.daldatra.sdk_for_cocos;
+
+import android.app.Activity;
+
+/**
+ * TradPlus 广告接入层
+ */
+public class TradPlusAgent {
+
+    private static Activity activity;
+
+    /** 由主 Activity 注入 Activity */
+    public static void onCreate(Activity act) {
+        activity = act;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the sign-in and billing SDK's splash page: shows a plain splash in
+// getBackgroundColor(), then calls onSplashStop().
+package com.quicksdk;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public abstract class QuickSdkSplashActivity extends Activity {
+
+    static final long SPLASH_MILLIS = 1000;
+
+    public abstract int getBackgroundColor();
+
+    public abstract void onSplashStop();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View splash = new View(this);
+        splash.setBackgroundColor(getBackgroundColor());
+        setContentView(splash);
+        new Handler(Looper.getMainLooper()).postDelayed(this::onSplashStop, SPLASH_MILLIS);
+    }
+}
