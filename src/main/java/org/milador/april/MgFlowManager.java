@@ -232,14 +232,13 @@ public class MgFlowManager {
 
                     @Override
                     public org.milador.april.interfaces.NativeAdAppInfo.ClickEvent getFunctionClick() {
-                        // A checked cast. It throws ClassCastException if the SDK object does not
-                        // implement this interface.
-                        return (org.milador.april.interfaces.NativeAdAppInfo.ClickEvent) adAppInfo.getFunctionClick();
+                        // Delegates to the SDK's click event.
+                        return context -> adAppInfo.getFunctionClick().onClick(context);
                     }
 
                     @Override
                     public org.milador.april.interfaces.NativeAdAppInfo.ClickEvent getPrivacyClick() {
-                        return (org.milador.april.interfaces.NativeAdAppInfo.ClickEvent) adAppInfo.getPrivacyClick();
+                        return context -> adAppInfo.getPrivacyClick().onClick(context);
 
                     }
 
