@@ -77,5 +77,14 @@ public class AppStartExample {
         System.out.println("> GetParentChannelType() = " + QuickSDKAgent.GetParentChannelType());
         System.out.println("> GetExtrasConfig(\"channel_name\") = " + QuickSDKAgent.GetExtrasConfig("channel_name"));
         System.out.println("> GetDeviceID() = " + QuickSDKAgent.GetDeviceID());
+
+        MangoAgent.MangoAdInit("mango-app");
+        print("MangoAdInit(\"mango-app\")");
+        MangoAgent.LoadMangoRewardAd("");
+        print("LoadMangoRewardAd(\"\")");
+        MangoAgent.LoadMangoRewardAd("reward-1");
+        print("LoadMangoRewardAd(\"reward-1\")");
+        MangoAgent.ShowMangoRewardAd("reward-1");
+        print("ShowMangoRewardAd(\"reward-1\")");
     }
 }
