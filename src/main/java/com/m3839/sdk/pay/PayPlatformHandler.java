@@ -109,11 +109,12 @@ public final class PayPlatformHandler implements PayHelper, PayLifecycle {
                 // result replaced on each call.
                 if (dialogManager.resultDialog == null) {
                     dialogManager.resultDialog = new PayResultDialog();
-                    dialogManager.resultDialog.resultListener = new PayResultDialogListener(dialogManager);
+                    dialogManager.resultDialog.listener = new PayResultCallbackImpl(dialogManager);
+                    dialogManager.resultDialog.payConfig = dialogManager.config;
                 }
                 PayResultDialog resultDialog = dialogManager.resultDialog;
                 Activity dialogActivity = dialogManager.activity;
-                resultDialog.payInfo = dialogManager.payInfo;
+                result.payInfo = dialogManager.payInfo;
                 resultDialog.payResult = result;
                 resultDialog.show(dialogActivity);
             } catch (Exception e) {

@@ -69,7 +69,7 @@ public final class PaySubmitListener extends SimpleHttpRequestListener {
 
     @Override
     public void onError(int code, String msg) {
-        LogUtils.i(PayOrderModel.getLogTag(model), "paySubmit onResponseError code:" + code + ",msg:" + msg);
+        LogUtils.i(PayOrderModel.getTag(model), "paySubmit onResponseError code:" + code + ",msg:" + msg);
         if (null != listener)
             listener.loadFailure(code, msg);
     }

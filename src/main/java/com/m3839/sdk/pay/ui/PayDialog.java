@@ -22,7 +22,7 @@ import com.m3839.sdk.pay.EnumArrayHelper;
 import com.m3839.sdk.pay.PayConfig;
 import com.m3839.sdk.pay.PayDialogCallbackImpl;
 import com.m3839.sdk.pay.PayHelper;
-import com.m3839.sdk.pay.PayHelperImpl;
+import com.m3839.sdk.pay.PayPlatformHandler;
 import com.m3839.sdk.pay.PayInfo;
 import com.m3839.sdk.pay.PayResult;
 import com.m3839.sdk.pay.PayType;
@@ -97,7 +97,7 @@ public class PayDialog extends AbstractNoneDialog {
         // Binds the helper to the inflated root view before the widgets are looked up. This is
         // skipped when no helper has been assigned.
         if (helper != null) {
-            ((PayHelperImpl) helper).bindView(view);
+            ((PayPlatformHandler) helper).bindView(view);
         }
 
         TextView goodsNameText;
@@ -134,7 +134,7 @@ public class PayDialog extends AbstractNoneDialog {
                 String channelName = (String) payConfig.channels.get(i);
                 // 未匹配到的渠道使用默认类型 5
                 int payChannelType = 5;
-                for (int payType : PayType._values()) {
+                for (int payType : PayType.values()) {
                     if (PayType.toTypeName(payType).equals(channelName)) {
                         payChannelType = payType;
                         break;
@@ -287,7 +287,7 @@ public class PayDialog extends AbstractNoneDialog {
     @Override
     public final void onDestroy() {
         if (helper != null) {
-            ((PayHelperImpl) helper).onDestroy();
+            ((PayPlatformHandler) helper).onDestroy();
         }
         super.onDestroy();
     }
@@ -299,7 +299,7 @@ public class PayDialog extends AbstractNoneDialog {
     public final void onResume() {
         super.onResume();
         if (helper != null) {
-            ((PayHelperImpl) helper).onResume();
+            ((PayPlatformHandler) helper).onResume();
         }
     }
 

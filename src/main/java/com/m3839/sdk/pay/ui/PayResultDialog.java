@@ -19,7 +19,7 @@ import com.m3839.sdk.common.util.ResourcesUtils;
 import com.m3839.sdk.pay.ContactQqClickListener;
 import com.m3839.sdk.pay.PayConfig;
 import com.m3839.sdk.pay.PayDialogManager;
-import com.m3839.sdk.pay.PayHelperImpl;
+import com.m3839.sdk.pay.PayPlatformHandler;
 import com.m3839.sdk.pay.PayResult;
 import com.m3839.sdk.pay.PayResultCallbackImpl;
 import com.m3839.sdk.pay.PayRetryCallbackImpl;
@@ -121,7 +121,7 @@ public class PayResultDialog extends AbstractNoneDialog {
         contactProblemText.setText("订单有疑问？");
 
         // Reuses the manager's retry dialog if one exists. Otherwise it creates one, wires a
-        // PayRetryCallbackImpl and stores it on the manager. In both cases the helper's extraData
+        // PayRetryCallbackImpl and stores it on the manager. In both cases the helper's orderId
         // is replaced with this result's before the helper is handed over.
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,15 +136,15 @@ public class PayResultDialog extends AbstractNoneDialog {
                         PayDialogManager currentManager = callback.manager;
                         PayRetryDialog newRetryDialog = currentManager.retryDialog;
                         newRetryDialog.listener = new PayRetryCallbackImpl(callback);
-                        PayHelperImpl helper = currentManager.helper;
-                        helper.extraData = result.extraData;
+                        PayPlatformHandler helper = currentManager.helper;
+                        helper.orderId = result.extra;
                         newRetryDialog.helper = helper;
                         Activity activity = currentManager.activity;
                         newRetryDialog.payInfo = result.payInfo;
                         newRetryDialog.show(activity);
                     } else {
-                        PayHelperImpl helper = manager.helper;
-                        helper.extraData = result.extraData;
+                        PayPlatformHandler helper = manager.helper;
+                        helper.orderId = result.extra;
                         retryDialog.helper = helper;
                         Activity activity = manager.activity;
                         retryDialog.payInfo = result.payInfo;

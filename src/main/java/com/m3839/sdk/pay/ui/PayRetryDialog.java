@@ -9,7 +9,7 @@ import com.m3839.sdk.common.bean.CommonRespCodeBean;
 import com.m3839.sdk.common.dialog.AbstractNoneDialog;
 import com.m3839.sdk.common.util.LogUtils;
 import com.m3839.sdk.pay.PayHelper;
-import com.m3839.sdk.pay.PayHelperImpl;
+import com.m3839.sdk.pay.PayPlatformHandler;
 import com.m3839.sdk.pay.PayInfo;
 import com.m3839.sdk.pay.PayResult;
 import com.m3839.sdk.pay.PayRetryCallbackImpl;
@@ -89,7 +89,7 @@ public class PayRetryDialog extends AbstractNoneDialog {
 
         // The helper is bound with no view here, unlike in PayDialog.
         if (helper != null) {
-            ((PayHelperImpl) helper).bindView((View) null);
+            ((PayPlatformHandler) helper).bindView((View) null);
         }
 
     }
@@ -100,7 +100,7 @@ public class PayRetryDialog extends AbstractNoneDialog {
     public final void onDestroy() {
         // Releases the helper before the base dialog tears down.
         if (helper != null) {
-            ((PayHelperImpl) helper).onDestroy();
+            ((PayPlatformHandler) helper).onDestroy();
         }
         super.onDestroy();
     }
