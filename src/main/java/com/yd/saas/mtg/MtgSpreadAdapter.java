@@ -90,7 +90,7 @@ public class MtgSpreadAdapter extends AdViewSpreadAdapter implements BiddingHand
             @Override
             public void onAdClicked(MBridgeIds mBridgeIds) {
                 LogcatUtil.d("YdSDK-MTG-Spread", "onAdClicked");
-                onClosedEvent();
+                onClickedEvent();
             }
 
             @Override

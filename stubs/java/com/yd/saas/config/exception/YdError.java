@@ -10,6 +10,17 @@ public class YdError {
         this.msg = msg;
     }
 
+    public static YdError create(int code, String msg) {
+        return new YdError(code, msg);
+    }
+
+    /**
+     * An error that carries the ad network's own code in its message.
+     */
+    public static YdError create(int code, int networkCode, String msg) {
+        return new YdError(code, networkCode + ": " + msg);
+    }
+
     public int getCode() {
         return code;
     }

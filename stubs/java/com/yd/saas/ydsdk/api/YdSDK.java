@@ -37,6 +37,7 @@ public class YdSDK {
     public static final int ERROR_NOT_INITIALIZED = 100;
     public static final int ERROR_EMPTY_KEY = 101;
     public static final int ERROR_NOT_READY = 102;
+    public static final int ERROR_NO_ACTIVITY = 103;
     private static final Set<String> EXPRESS_KEYS = ConcurrentHashMap.newKeySet();
     private static volatile String sAppId;
 
@@ -86,6 +87,28 @@ public class YdSDK {
         view.setGravity(Gravity.CENTER);
         view.setOnClickListener(onClick);
         return view;
+    }
+
+    /**
+     * Runs shown once the view is attached to a window (at once if it is): an ad's impression, for
+     * this stand-in and the ad networks' stand-ins.
+     */
+    public static void onShown(View view, Runnable shown) {
+        if (view.isAttachedToWindow()) {
+            shown.run();
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                shown.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
     }
 
     public static void loadMixNative(Context context, AdParams adParams, NativeLoadListener listener) {

@@ -1,0 +1,30 @@
+// Stand-in for Baidu's privacy settings: what the SDK may use on the device.
+package com.baidu.mobads.sdk.api;
+
+public class MobadsPermissionSettings {
+    private static boolean limitPersonalAds;
+    private static boolean readDeviceID;
+    private static boolean location;
+    private static boolean storage;
+    private static boolean appList;
+
+    public static void setLimitPersonalAds(boolean limit) {
+        limitPersonalAds = limit;
+    }
+
+    public static void setPermissionReadDeviceID(boolean allowed) {
+        readDeviceID = allowed;
+    }
+
+    public static void setPermissionLocation(boolean allowed) {
+        location = allowed;
+    }
+
+    public static void setPermissionStorage(boolean allowed) {
+        storage = allowed;
+    }
+
+    public static void setPermissionAppList(boolean allowed) {
+        appList = allowed;
+    }
+}
