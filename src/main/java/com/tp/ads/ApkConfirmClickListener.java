@@ -27,7 +27,7 @@ public final class ApkConfirmClickListener implements View.OnClickListener {
             ApkDownloadManager downloadManager = ApkDownloadManager.getInstance(view.context);
             // Remove stale files from the download directory
             try {
-                String downloadDir = DownloadPathUtils.getDownloadDir();
+                String downloadDir = DownloadDirectoryUtil.getSaveDirectory();
                 if (!TextUtils.isEmpty(downloadDir)) {
                     File[] files = new File(downloadDir).listFiles();
                     if (files != null && files.length != 0) {
@@ -61,7 +61,7 @@ public final class ApkConfirmClickListener implements View.OnClickListener {
                         manager.processQueue();
                     }
                 } else {
-                    String apkPath = DownloadPathUtils.getDownloadPath(record.url) + ".apk";
+                    String apkPath = DownloadDirectoryUtil.getDownloadFilePath(record.url) + ".apk";
                     // Install right away when the APK was already downloaded
                     if (!TextUtils.isEmpty(apkPath) && new File(apkPath).exists()) {
                         manager.install(record);
@@ -76,7 +76,7 @@ public final class ApkConfirmClickListener implements View.OnClickListener {
             ApkDownloadManager.getInstance(view.context).stateListener = view.downloadStateListener;
         }
         if (view.actionListener != null) {
-            view.actionListener.onAction();
+            view.actionListener.onClose();
         }
     }
 }

@@ -18,7 +18,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 public final class HttpDownloadTask extends BaseHttpTask {
     public final DownloadEvents state;
 
-    public HttpDownloadTask(DownloadTaskEvents state) {
+    public HttpDownloadTask(DownloadEvents state) {
         this.state = state;
     }
 
@@ -70,7 +70,7 @@ public final class HttpDownloadTask extends BaseHttpTask {
                     long size = state.downloadSize;
                     record.getClass();
                     if (DownloadEvents.getListener(state) != null)
-                        DownloadEvents.getListener(state).onDownloadStart(DownloadEvents.getRecord(state), state.startPos, state.downloadSize);
+                        DownloadEvents.getListener(state).onStart(DownloadEvents.getRecord(state), state.startPos, state.downloadSize);
                     // The saveStream result picks the outcome: 1 is success, 2 or 3 an
                     // interruption passed to the listener with bytes so far, anything else a save
                     // failure.
@@ -91,7 +91,7 @@ public final class HttpDownloadTask extends BaseHttpTask {
                         case 3:
                             Log.d("h", "url: " + state.url);
                             if (state.listener != null)
-                                state.listener.onDownloadInterrupted(state.downloadId, state.downloadedSize, state.downloadSize, state.result);
+                                state.listener.onCancel(DownloadEvents.getRecord(state), state.downloadedSize, state.downloadSize, state.result);
                             break;
                         default:
                             Log.d("h", "download fail --> " + state.url);

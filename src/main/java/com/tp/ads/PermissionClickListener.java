@@ -21,7 +21,7 @@ public final class PermissionClickListener implements View.OnClickListener {
             // still has a link to open.
             if (TextUtils.isEmpty(permissionUrl))
                 permissionUrl = this.view.apkInfo.getPrivacy_agreement();
-            this.view.actionListener.onAdClick(permissionUrl,
+            this.view.actionListener.onClick(permissionUrl,
                     2, "button");
         }
     }

@@ -16,7 +16,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
         if (this.view.actionListener != null) {
             // Opens the privacy agreement through the ad click path, with interaction type 2 and
             // source "button".
-            this.view.actionListener.onAdClick(this.view.apkInfo.getPrivacy_agreement(),
+            this.view.actionListener.onClick(this.view.apkInfo.getPrivacy_agreement(),
                     2, "button");
         }
     }

@@ -24,22 +24,22 @@ public final class SplashDownloadCallback implements MediaSourceLoader.LoadCallb
         if (adListener != null) {
             adListener.onAdLoaded();
         }
-        InnerSendEventMessage sendEventMessage = splashMgr.sendEventMessage;
+        InnerSendEventMessage sendEventMessage = splashMgr.eventSender;
         if (sendEventMessage != null) {
             sendEventMessage.sendDownloadAdEnd("5840", 1, startTime);
         }
-        AdEventReporter.reportBid(splashMgr.bidCn);
-        splashMgr.sendEventMessage.sendLoadAdNetworkEnd(1);
+        AdEventReporter.reportAdLoaded(splashMgr.bidCn);
+        splashMgr.eventSender.sendLoadAdNetworkEnd(1);
     }
 
     @Override
     public final void onFailure() {
-        splashMgr.sendEventMessage.sendLoadAdNetworkEnd(2);
+        splashMgr.eventSender.sendLoadAdNetworkEnd(2);
         TPInnerAdListener adListener = splashMgr.adListener;
         if (adListener != null) {
-            ErrorReporter.report(1006, "ad media source download fail", adListener);
+            ErrorReporter.reportLoadFailed(1006, "ad media source download fail", adListener);
         }
-        InnerSendEventMessage sendEventMessage = splashMgr.sendEventMessage;
+        InnerSendEventMessage sendEventMessage = splashMgr.eventSender;
         if (sendEventMessage != null) {
             sendEventMessage.sendDownloadAdEnd("5840", 18, startTime);
         }

@@ -37,21 +37,21 @@ public final class SplashLayoutListener implements ViewTreeObserver.OnGlobalLayo
             long timestamp = System.currentTimeMillis();
             splashMgr.macroParams.put("__TIMESTAMP__", Long.valueOf(timestamp / 1000));
             splashMgr.macroParams.put("__TS__", Long.valueOf(timestamp));
-            InnerSendEventMessage sendEventMessage = splashMgr.sendEventMessage;
+            InnerSendEventMessage sendEventMessage = splashMgr.eventSender;
             if (sendEventMessage != null) {
                 sendEventMessage.sendShowEndAd(1);
             }
-            AdEventReporter.reportShow(splashMgr.bidCn, splashMgr.sendEventMessage, splashMgr.macroParams);
+            AdEventReporter.reportShow(splashMgr.bidCn, splashMgr.eventSender, splashMgr.macroParams);
             Log.i("InnerSDK", "onShown");
             TPInnerAdListener adListener = splashMgr.adListener;
             if (adListener != null) {
                 adListener.onAdImpression();
             }
             // Start the periodic visibility check
-            if (!splashMgr.isDestroy) {
-                InnerSendEventMessage eventMessage = splashMgr.sendEventMessage;
+            if (!splashMgr.destroyed) {
+                InnerSendEventMessage eventMessage = splashMgr.eventSender;
                 if (eventMessage != null && !TextUtils.isEmpty(eventMessage.getRequestId())) {
-                    String requestId = splashMgr.sendEventMessage.getRequestId();
+                    String requestId = splashMgr.eventSender.getRequestId();
                     SplashMediaMuteTask task = new SplashMediaMuteTask(splashMgr, viewGroup);
                     synchronized (splashMgr) {
                         InnerTaskManager.getInstance().getThreadHandler().postDelayed(task, 200L);

@@ -23,17 +23,17 @@ public final class SplashMediaMuteTask implements Runnable {
 
     @Override
     public final void run() {
-        Log.i("InnerSplashMgr", "isDestroy = " + splashMgr.isDestroy + " checkViewHasVisible(viewGroup) = " + InnerSplashMgr.checkViewHasVisible(splashMgr, viewGroup));
-        if (splashMgr.isDestroy) {
+        Log.i("InnerSplashMgr", "isDestroy = " + splashMgr.destroyed + " checkViewHasVisible(viewGroup) = " + InnerSplashMgr.isViewShown(splashMgr, viewGroup));
+        if (splashMgr.destroyed) {
             return;
         }
         InnerTaskManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public final void run() {
-                if (!splashMgr.isCallbackAdClose) {
+                if (!splashMgr.adClosed) {
                     TPInnerMediaView mediaView;
                     boolean mute;
-                    if (!InnerSplashMgr.checkViewHasVisible(splashMgr, viewGroup)) {
+                    if (!InnerSplashMgr.isViewShown(splashMgr, viewGroup)) {
                         SplashAdView viewHolder = splashMgr.viewHolder;
                         if (viewHolder == null) {
                             return;
@@ -52,7 +52,7 @@ public final class SplashMediaMuteTask implements Runnable {
                         mute = true;
                     } else {
                         SplashAdView viewHolder = splashMgr.viewHolder;
-                        View downloadView = viewHolder.downloadView;
+                        View downloadView = viewHolder.apkView;
                         if (downloadView != null) {
                             downloadView.setVisibility(View.GONE);
                         }
@@ -78,10 +78,10 @@ public final class SplashMediaMuteTask implements Runnable {
         final ViewGroup viewGroup = this.viewGroup;
 
         // Schedule the next visibility check
-        if (!splashMgr.isDestroy) {
-            InnerSendEventMessage sendEventMessage = splashMgr.sendEventMessage;
+        if (!splashMgr.destroyed) {
+            InnerSendEventMessage sendEventMessage = splashMgr.eventSender;
             if (sendEventMessage != null && !TextUtils.isEmpty(sendEventMessage.getRequestId())) {
-                String requestId = splashMgr.sendEventMessage.getRequestId();
+                String requestId = splashMgr.eventSender.getRequestId();
                 SplashMediaMuteTask task = new SplashMediaMuteTask(splashMgr, viewGroup);
                 synchronized (splashMgr) {
                     InnerTaskManager.getInstance().getThreadHandler().postDelayed(task, 200L);

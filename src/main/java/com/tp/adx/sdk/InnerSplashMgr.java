@@ -73,6 +73,10 @@ public class InnerSplashMgr extends InnerBaseMgr {
     public boolean initialized;
     public boolean adClosed;
     public boolean destroyed;
+    /** Set by the first layout of the shown ad, so that its impression is reported once. */
+    public boolean mIsShowing;
+    /** The pending visibility check of each shown ad, by request id. */
+    public final HashMap<String, Runnable> delayTaskMap = new HashMap<>();
 
     public boolean needPayload;
 
@@ -498,9 +502,9 @@ public class InnerSplashMgr extends InnerBaseMgr {
             }
         };
 
-        ApkDownloadManager.DownloadListener downloadListener = new ApkDownloadManager.DownloadListener() {
+        ApkDownloadManager.DownloadStateListener downloadListener = new ApkDownloadManager.DownloadStateListener() {
             @Override
-            public void onFailed() {
+            public void onFail() {
             }
 
             @Override
