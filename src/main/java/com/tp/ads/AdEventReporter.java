@@ -139,4 +139,8 @@ public final class AdEventReporter {
     public static void reportDownloadFinish(TPPayloadInfo.SeatBid.BidCn bidCn, Map macros) {
         send(bidCn.getDl_finish_urls(), macros);
     }
+
+    public static void reportDownloadFail(TPPayloadInfo.SeatBid.BidCn bidCn, Map macros) {
+        send(bidCn.getDl_fail_urls(), macros);
+    }
 }

@@ -2,9 +2,11 @@ package com.tp.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tp.adx.sdk.bean.TPPayloadInfo;
+import com.tp.adx.sdk.util.ResourceUtils;
 
 /**
  * Base of the ad's action views: the bid and interact type they act for, and the URL that this
@@ -27,8 +29,17 @@ public abstract class ApkConfirmBase extends FrameLayout {
 
     public abstract void init();
 
+    /** The child view of the given id name. */
+    public View find(String name) {
+        return findViewById(ResourceUtils.getViewIdByName(context, name));
+    }
+
     /** 3: the download URL, 4 and 6: the deeplink, else the landing page; "" without an action. */
     public String getUrlByInteractType() {
+        return getUrl(bidCn, interactType);
+    }
+
+    public static String getUrl(TPPayloadInfo.SeatBid.BidCn bidCn, int interactType) {
         TPPayloadInfo.SeatBid.BidCn.Action action = bidCn == null ? null : bidCn.getAction();
         if (action == null) {
             return "";

@@ -22,8 +22,8 @@ public final class BlurBackgroundListener implements ImageLoader.ImageLoaderList
         // A null bitmap is ignored, just like a failure; the blurred copy comes from the same
         // bitmap shown in the cover view.
         if (bitmap != null) {
-            activity.coverImageView.setImageBitmap(bitmap);
-            activity.blurredBitmap = BitmapUtil.blurBitmap(activity, bitmap);
+            activity.endCardView.setImageBitmap(bitmap);
+            activity.blurBitmap = BitmapUtil.blurBitmap(activity, bitmap);
         }
     }
 }

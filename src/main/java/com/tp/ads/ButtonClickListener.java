@@ -18,7 +18,7 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final FullScreenActionView view;
 
 
-    public ButtonClickListener(FullScreenActionView view, InnerActivity.ActionHandler clickListener, TPPayloadInfo.SeatBid.BidCn bidCn) {
+    public ButtonClickListener(FullScreenActionView view, SplashAdView.SplashActionListener clickListener, TPPayloadInfo.SeatBid.BidCn bidCn) {
         this.view = view;
         this.clickListener = clickListener;
         this.bidCn = bidCn;
@@ -28,7 +28,7 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         if (clickListener != null) {
             // Taps do nothing while clickListener is null; bidCn must not be null here.
-            clickListener.onAction(view.getUrlByInteractType(), bidCn.getInteract_type(), "button");
+            clickListener.onClickAction(view.getUrlByInteractType(), bidCn.getInteract_type(), "button");
         }
     }
 }

@@ -4,7 +4,7 @@ import com.tp.adx.sdk.InnerNativeMgr;
 
 /**
  * Routes splash actions for a dialog-hosted ad: close dismisses the dialog when present, clicks go
- * to handleClick, state changes are ignored.
+ * to handleClick, touch positions are ignored.
  */
 public final class DialogListener implements com.tp.adx.sdk.ui.SplashAdView.SplashActionListener {
 
@@ -22,11 +22,11 @@ public final class DialogListener implements com.tp.adx.sdk.ui.SplashAdView.Spla
     }
 
     @Override
-    public final void onStateChanged(int i, int i2, int i3) {
+    public final void onTouchPosition(int i, int i2, int i3) {
     }
 
     @Override
-    public final void onAdClick(String url, int interactType, String source) {
+    public final void onClickAction(String url, int interactType, String source) {
         this.nativeMgr.handleClick(interactType, url);
     }
 }

@@ -10,7 +10,7 @@ public final class EndCardClickListener implements View.OnClickListener {
     public final InnerSecondEndCardView view;
     public final com.tp.adx.sdk.ui.SplashAdView.SplashActionListener listener;
 
-    public EndCardClickListener(InnerSecondEndCardView view, InnerActivity.AdActionListener listener) {
+    public EndCardClickListener(InnerSecondEndCardView view, com.tp.adx.sdk.ui.SplashAdView.SplashActionListener listener) {
         this.view = view;
         this.listener = listener;
     }
@@ -20,8 +20,8 @@ public final class EndCardClickListener implements View.OnClickListener {
         // The URL is picked by the end card's interaction type, and that same type is passed on;
         // without a listener the click is dropped.
         if (listener != null) {
-            listener.onAdClick(this.view.getUrlByInteractType(),
-                    this.view.adData.getInteract_type(), "button");
+            listener.onClickAction(this.view.getUrlByInteractType(),
+                    this.view.bidCn.getInteract_type(), "button");
         }
     }
 }

@@ -41,7 +41,7 @@ public final class MediaPlayerListener implements TPInnerMediaView.OnPlayerListe
             return;
         }
         activity.videoCompleted = true;
-        InnerActivity.handleVideoComplete(activity);
+        InnerActivity.onVideoPlayFinished(activity);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class MediaPlayerListener implements TPInnerMediaView.OnPlayerListe
             if (EventTracker.instance == null) {
                 EventTracker.instance = new EventTracker();
             }
-            EventTracker.instance.reportProgress(progress, bidCn);
+            EventTracker.instance.reportVideoProgress(progress, bidCn);
         }
     }
 
@@ -67,11 +67,11 @@ public final class MediaPlayerListener implements TPInnerMediaView.OnPlayerListe
             if (EventTracker.instance == null) {
                 EventTracker.instance = new EventTracker();
             }
-            EventTracker.instance.reportProgress(0, bidCn);
+            EventTracker.instance.reportVideoProgress(0, bidCn);
         }
         // Order: progress 0 is reported, then the impression, then onAdImpression.
-        activity.countdownText.setVisibility(View.VISIBLE);
-        AdEventReporter.report(activity.bidCn, activity.eventMessage, (Map) activity.trackingParams);
+        activity.countdownView.setVisibility(View.VISIBLE);
+        AdEventReporter.reportShow(activity.bidCn, activity.eventMessage, (Map) activity.trackParams);
         listener = activity.adListener;
         if (listener != null) {
             listener.onAdImpression();
@@ -80,7 +80,7 @@ public final class MediaPlayerListener implements TPInnerMediaView.OnPlayerListe
 
     @Override
     public final void onVideoShowFailed() {
-        activity.handleVideoError();
+        activity.reportEndCardShow();
         activity.finishAfterError();
     }
 
@@ -96,20 +96,20 @@ public final class MediaPlayerListener implements TPInnerMediaView.OnPlayerListe
             // The same cap in whole seconds; the reward is granted once progress reaches it, e.g.
             // 30 s gives 30000 ms.
             int duration2 = activity.mediaView.getVideoLength() / 1000 < 30 ? activity.mediaView.getVideoLength() / 1000 : 30;
-            if (activity.adType == 1) {
-                activity.countdownText.setText("观看" + (currentTime + 1) + "秒即可获得奖励");
+            if (activity.rewardType == 1) {
+                activity.countdownView.setText("观看" + (currentTime + 1) + "秒即可获得奖励");
             } else {
 
-                // Skip is offered once whole elapsed seconds reach skipSeconds; canSkip is never
+                // Skip is offered once whole elapsed seconds reach skipTime; skipEnabled is never
                 // reset here.
-                if (progress / 1000 >= activity.skipSeconds) {
-                    activity.countdownText.setText(currentTime + 1 + "s | 跳过");
-                    activity.canSkip = true;
+                if (progress / 1000 >= activity.skipTime) {
+                    activity.countdownView.setText(currentTime + 1 + "s | 跳过");
+                    activity.skipEnabled = true;
                 } else {
-                    activity.countdownText.setText(currentTime + 1 + "s");
+                    activity.countdownView.setText(currentTime + 1 + "s");
                 }
             }
-            if (activity.adType == 1) {
+            if (activity.rewardType == 1) {
                 if (progress >= duration2 * 1000 && !activity.rewardGranted) {
                     activity.rewardGranted = true;
                 }
@@ -120,7 +120,7 @@ public final class MediaPlayerListener implements TPInnerMediaView.OnPlayerListe
             if (!activity.videoCompleted) {
                 activity.videoCompleted = true;
                 activity.mediaView.seekToEnd();
-                InnerActivity.handleVideoComplete(activity);
+                InnerActivity.onVideoPlayFinished(activity);
             }
         }
     }

@@ -19,7 +19,7 @@ public final class NativeMgrCallback implements ApkDownloadManager.DownloadState
 
     @Override
     public final void onSuccess() {
-        AdEventReporter.reportDownloadSuccess(nativeMgr.adInfo, this.nativeMgr.macroMap);
+        AdEventReporter.reportDownloadFinish(nativeMgr.adInfo, this.nativeMgr.macroMap);
     }
 
     @Override

@@ -76,7 +76,7 @@ public final class SlideView2 extends ApkConfirmBase {
                     if (event2.getAction() == MotionEvent.ACTION_UP) {
                         upX = event2.getRawX();
                         upY = event2.getRawY();
-                        clickListener.onTouchPosition(new Float(upX).intValue(), new Float(upY).intValue(), event1.getAction());
+                        clickListener.onTouchPosition(new Float(upX).intValue(), new Float(upY).intValue(), event2.getAction());
                     }
 
                     // Distances are raw screen pixels; only the horizontal distance d3, converted
@@ -90,7 +90,7 @@ public final class SlideView2 extends ApkConfirmBase {
                     if (screenWidth >= slide_up_distance) {
                         // click
                         if (clickListener != null) {
-                            clickListener.onAction(getUrlByInteractType(), interactType, "shake");
+                            clickListener.onClickAction(getUrlByInteractType(), interactType, "shake");
                         }
                     }
                 } catch (Throwable e) {
@@ -171,7 +171,7 @@ public final class SlideView2 extends ApkConfirmBase {
             public final void onClick(final View v) {
                 // click
                 if (clickListener != null) {
-                    clickListener.onAction(getUrlByInteractType(), interactType, "button");
+                    clickListener.onClickAction(getUrlByInteractType(), interactType, "button");
                 }
             }
         });

@@ -14,6 +14,6 @@ public final class UnclickableClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Reports the activity's last recorded click position and time as an unclickable tap,
         // tagged "chose".
-        activity.eventMessage.sendUnClickable(activity.clickX, activity.clickY, activity.clickTime, "chose");
+        activity.eventMessage.sendUnClickable(activity.touchX, activity.touchY, activity.sceneCode, "chose");
     }
 }

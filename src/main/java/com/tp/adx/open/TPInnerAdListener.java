@@ -24,4 +24,8 @@ public class TPInnerAdListener {
 
     public void onVideoEnd() {
     }
+
+    /** A rewarded ad earned its reward; comes before onAdClosed. */
+    public void onReward() {
+    }
 }

@@ -160,7 +160,13 @@ public class TPInnerMediaView extends FrameLayout implements TextureView.Surface
             });
             player.prepareAsync();
         } catch (Exception e) {
-            failed();
+            // From the looper, so that the listener the caller sets after this call hears it.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    failed();
+                }
+            });
         }
     }
 
@@ -189,6 +195,27 @@ public class TPInnerMediaView extends FrameLayout implements TextureView.Surface
         if (isPlaying()) {
             player.pause();
         }
+    }
+
+    /** The video's length in ms; 0 until prepared. */
+    public int getVideoLength() {
+        return prepared ? player.getDuration() : 0;
+    }
+
+    public void seekToEnd() {
+        if (prepared) {
+            player.seekTo(player.getDuration());
+        }
+    }
+
+    /** Frees the player; the view stays idle afterwards. */
+    public void release() {
+        handler.removeCallbacks(progressTask);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        prepared = false;
     }
 
     public boolean isPlaying() {

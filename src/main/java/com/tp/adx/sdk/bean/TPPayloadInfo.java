@@ -46,6 +46,7 @@ public class TPPayloadInfo implements Serializable {
             private List<String> wx_open_urls;
             private List<String> dl_start_urls;
             private List<String> dl_finish_urls;
+            private List<String> dl_fail_urls;
 
             public int getInteract_type() {
                 return interact_type;
@@ -93,6 +94,10 @@ public class TPPayloadInfo implements Serializable {
 
             public List<String> getDl_finish_urls() {
                 return dl_finish_urls;
+            }
+
+            public List<String> getDl_fail_urls() {
+                return dl_fail_urls;
             }
 
             public static class Ad implements Serializable {

@@ -73,6 +73,11 @@ public class InnerSendEventMessage {
         send("click_end", "status=" + status + " x=" + x + " y=" + y + " scene=" + scene + " source=" + source);
     }
 
+    /** A tap on a part of the ad that is no click: mute, close, time, skip, background, chose. */
+    public void sendUnClickable(float x, float y, String scene, String part) {
+        send("unclickable", "x=" + x + " y=" + y + " scene=" + scene + " part=" + part);
+    }
+
     public void sendCloseAd(float x, float y) {
         send("close", "x=" + x + " y=" + y);
     }

@@ -108,6 +108,8 @@ public class InnerActivity extends Activity implements View.OnClickListener {
     public TPInnerMediaView mediaView;
     public boolean muted;
     public boolean isInitialized;
+    /** Set once the video's end was handled, by the player or by the 30 s cap. */
+    public boolean videoCompleted;
 
     public final Runnable countdownRunnable =
             new Runnable() {
@@ -335,13 +337,13 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                 return;
             }
 
-            AdEventReporter.reportMiniProgramLaunch(bidCn, trackParams);
+            AdEventReporter.reportMiniProgramOpen(bidCn, trackParams);
 
             final IWXAPI api = WXAPIFactory.createWXAPI(context, wxAppId);
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = originId;
             req.path = path;
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             api.sendReq(req, new MiniProgramLaunchCallback(this, miniAppListener));
         } catch (Throwable t) {
             t.printStackTrace();
@@ -553,7 +555,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
             }
         }
         secondEndCardView.ctaView.setText(ctaText);
-        if (!secondEndCardView.isReleased) {
+        if (!secondEndCardView.isDestroyed) {
             InnerTaskManager.getInstance().runOnMainThread(new ShowContainerRunnable(secondEndCardView));
             if (canSecondCardFullClick) {
                 secondEndCardView.fullClickLayer.setOnClickListener(new EndCardClickListener(secondEndCardView, splashActionListener));
@@ -590,6 +592,15 @@ public class InnerActivity extends Activity implements View.OnClickListener {
         if (eventMessage != null) {
             eventMessage.sendShowEndAd(24);
         }
+    }
+
+    /** The failure exit that onCreate takes: the close callback, the show-end report, finish. */
+    public final void finishAfterError() {
+        if (adListener != null) {
+            adListener.onAdClosed();
+        }
+        reportEndCardShow();
+        finish();
     }
 
     @Override
@@ -820,7 +831,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
 
         eventMessage.sendShowAdStart();
 
-        trackParams = AdEventReporter.buildTrackParams(payloadInfo);
+        trackParams = AdEventReporter.buildMacroParams(payloadInfo);
         TPPayloadInfo.SeatBid.BidCn.Ad cn_ad = this.bidCn.getAd();
         if (cn_ad == null) {
             reportEndCardShow();
@@ -869,7 +880,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
 
                 final Handler handler = InnerTaskManager.getInstance().getThreadHandler();
                 handler.postDelayed(countdownRunnable, 1000);
-                AdEventReporter.reportImpression(this.bidCn, eventMessage, trackParams);
+                AdEventReporter.reportShow(this.bidCn, eventMessage, trackParams);
                 if (adListener != null) {
                     adListener.onAdImpression();
                 }

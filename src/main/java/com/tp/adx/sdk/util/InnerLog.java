@@ -6,4 +6,8 @@ public class InnerLog {
     public static void v(String tag, String msg) {
         Log.v(tag, msg);
     }
+
+    public static void v(String msg) {
+        Log.v("InnerSDK", msg);
+    }
 }

@@ -3,7 +3,6 @@ package com.tp.adx.sdk.ui.views;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,10 +28,6 @@ public class ApkConfirmView extends ApkConfirmBase {
 
     public ApkConfirmView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    private View find(String name) {
-        return findViewById(ResourceUtils.getViewIdByName(context, name));
     }
 
     @Override
