@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class InnerSplashMgrExample {
     private int eventsShown;
 
-    private void print(LocalServer server) {
+    void print(LocalServer server) {
         var events = ShadowLog.getLogsForTag(InnerSendEventMessage.TAG);
         for (; eventsShown < events.size(); eventsShown++) {
             System.out.println("    event   " + events.get(eventsShown).msg);

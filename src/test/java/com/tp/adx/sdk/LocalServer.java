@@ -45,7 +45,7 @@ public class LocalServer implements AutoCloseable {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         for (String path : new String[]{"/win", "/imp", "/click", "/click2", "/dp_start", "/dp_ok", "/wx", "/dl_start",
-                "/dl_finish", "/v0", "/v50", "/landing", "/privacy"}) {
+                "/dl_finish", "/dl_fail", "/v0", "/v50", "/landing", "/privacy"}) {
             bodies.put(path, new byte[0]);
         }
     }
@@ -68,8 +68,13 @@ public class LocalServer implements AutoCloseable {
 
     /** Runs the main looper, 10 ms of its clock a step, until the condition holds; false after 5 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        return waitFor(10, condition);
+    }
+
+    /** The same with steps of the given ms, false after 500 steps. */
+    public static boolean waitFor(int stepMs, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -79,8 +84,8 @@ public class LocalServer implements AutoCloseable {
     }
 
     /**
-     * A splash payload whose media, pages and tracking URLs point at this server (paths /win, /imp,
-     * /click, /click2, /dp_start, /dp_ok, /wx, /dl_start, /dl_finish, /v0, /v50, /image.png,
+     * An ad payload whose media, pages and tracking URLs point at this server (paths /win, /imp,
+     * /click, /click2, /dp_start, /dp_ok, /wx, /dl_start, /dl_finish, /dl_fail, /v0, /v50, /image.png,
      * /video.mp4 for ad type 2, /app.apk, /landing, /privacy).
      */
     public String payload(int adType, int interactType, int clickType) {
@@ -88,8 +93,8 @@ public class LocalServer implements AutoCloseable {
         return ("{\"id\":\"req-1\",\"seatbid\":[{\"bidcn\":{\"interact_type\":" + interactType + ",\"nurl\":\"S/win\","
                 + "\"imp_urls\":[\"S/imp?w=__WIDTH__&h=__HEIGHT__\"],\"click_urls\":[\"S/click?dx=__DOWN_X__&id=__REQUEST_ID__\",\"S/click2\"],"
                 + "\"dp_start_urls\":[\"S/dp_start\"],\"dp_success_urls\":[\"S/dp_ok\"],\"wx_open_urls\":[\"S/wx\"],"
-                + "\"dl_start_urls\":[\"S/dl_start\"],\"dl_finish_urls\":[\"S/dl_finish\"],"
-                + "\"ad\":{\"adtype\":" + adType + ",\"images\":[{\"url\":\"S/image.png\"}]" + video + "},"
+                + "\"dl_start_urls\":[\"S/dl_start\"],\"dl_finish_urls\":[\"S/dl_finish\"],\"dl_fail_urls\":[\"S/dl_fail\"],"
+                + "\"ad\":{\"adtype\":" + adType + ",\"title\":\"Demo game\",\"desc\":\"Build your town\",\"images\":[{\"url\":\"S/image.png\"}]" + video + "},"
                 + "\"action\":{\"landingpage_url\":\"S/landing\",\"deeplink_url\":\"demo://open\",\"download_url\":\"S/app.apk\","
                 + "\"wxoid\":\"gh_1\",\"wxp\":\"pages/index\"},"
                 + "\"downloadapp\":{\"app_name\":\"Demo\",\"privacy_agreement\":\"S/privacy\"}}}],"

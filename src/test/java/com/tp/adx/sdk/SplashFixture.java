@@ -1,14 +1,20 @@
 package com.tp.adx.sdk;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 
 import com.daldatra.sdk_for_cocos.TradPlusAgent;
 import com.tp.adx.open.AdError;
 import com.tp.adx.open.TPInnerAdListener;
+import com.tp.adx.sdk.event.InnerSendEventMessage;
+import com.tp.adx.sdk.ui.InnerActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +40,30 @@ public abstract class SplashFixture {
         server.close();
     }
 
-    /** The listener's calls, in order: loaded, failed:code, impression, clicked, closed, videoStart, videoEnd. */
+    /** Loads the full-screen ad with the recorded listener and shows it: the InnerActivity it started. */
+    protected InnerActivity showFullScreen(InnerFullScreenMgr mgr) throws Exception {
+        mgr.adListener = callbacks;
+        mgr.loadAd();
+        assertTrue(LocalServer.waitFor(mgr::isReady));
+        return start(mgr);
+    }
+
+    /** Shows the full-screen ad: the InnerActivity it started. */
+    protected InnerActivity start(InnerFullScreenMgr mgr) {
+        mgr.show();
+        return Robolectric.buildActivity(InnerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    /** The module's events so far, each without its request id and unit. */
+    protected static List<String> events() {
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(InnerSendEventMessage.TAG)) {
+            events.add(item.msg.replaceAll(" request_id=\\S+ unit=\\S+", ""));
+        }
+        return events;
+    }
+
+    /** The listener's calls, in order: loaded, failed:code, impression, clicked, closed, videoStart, videoEnd, reward. */
     public static class Callbacks extends TPInnerAdListener {
         public final List<String> calls = new ArrayList<>();
 
@@ -71,6 +100,11 @@ public abstract class SplashFixture {
         @Override
         public void onVideoEnd() {
             calls.add("videoEnd");
+        }
+
+        @Override
+        public void onReward() {
+            calls.add("reward");
         }
     }
 
