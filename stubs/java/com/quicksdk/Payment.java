@@ -1,5 +1,6 @@
 // Stand-in for the billing SDK's Payment: no billing service is reached, so every order answers
-// unpaid through the PayNotifier; only a test's own setAnswerPaid(true) makes it answer paid.
+// unpaid through the PayNotifier, when the game set one; only a test's own setAnswerPaid(true)
+// makes it answer paid.
 package com.quicksdk;
 
 import android.app.Activity;
@@ -28,6 +29,9 @@ public class Payment {
     public void pay(Activity activity, OrderInfo orderInfo, GameRoleInfo roleInfo) {
         Log.i(QuickSDK.TAG, "pay " + orderInfo + " role " + roleInfo);
         QuickSDK sdk = QuickSDK.getInstance();
+        if (sdk.payNotifier == null) {
+            return;
+        }
         if (answerPaid) {
             sdk.payNotifier.onSuccess(UUID.randomUUID().toString(), orderInfo.getCpOrderID(), orderInfo.getExtrasParams());
         } else {

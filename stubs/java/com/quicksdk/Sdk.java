@@ -1,5 +1,6 @@
 // Stand-in for the sign-in and billing SDK's Sdk: init answers through the InitNotifier, exit
-// through the ExitNotifier; the activity lifecycle calls are accepted and logged.
+// through the ExitNotifier, each only when the game set it; the activity lifecycle calls are
+// accepted and logged.
 package com.quicksdk;
 
 import android.app.Activity;
@@ -17,6 +18,9 @@ public class Sdk {
 
     public void init(Activity activity, String productCode, String productKey) {
         QuickSDK sdk = QuickSDK.getInstance();
+        if (sdk.initNotifier == null) {
+            return;
+        }
         if (TextUtils.isEmpty(productCode) || TextUtils.isEmpty(productKey)) {
             sdk.initNotifier.onFailed("productCode or productKey is empty", "");
         } else {
@@ -25,7 +29,9 @@ public class Sdk {
     }
 
     public void exit(Activity activity) {
-        QuickSDK.getInstance().exitNotifier.onSuccess();
+        if (QuickSDK.getInstance().exitNotifier != null) {
+            QuickSDK.getInstance().exitNotifier.onSuccess();
+        }
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) { accept("onActivityResult"); }

@@ -1,5 +1,6 @@
 // Stand-in for the sign-in SDK's User: signs a local guest account in (its UID from the device,
-// a new token at each sign-in); a login while signed in switches the account.
+// a new token at each sign-in); a login while signed in switches the account. Nothing signs in
+// before the game set its LoginNotifier, and a notifier is called only when the game set one.
 package com.quicksdk;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.util.Log;
 
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.UserInfo;
+import com.quicksdk.notifier.LogoutNotifier;
 
 import java.util.UUID;
 
@@ -22,24 +24,28 @@ public class User {
     }
 
     public void login(Activity activity) {
+        QuickSDK sdk = QuickSDK.getInstance();
+        if (sdk.loginNotifier == null) {
+            return;
+        }
         boolean switching = current != null;
         String deviceId = Extend.getInstance().getDeviceID(activity);
         current = new UserInfo("guest_" + deviceId, "guest", UUID.randomUUID().toString());
-        QuickSDK sdk = QuickSDK.getInstance();
         if (switching) {
-            sdk.switchAccountNotifier.onSuccess(current);
+            if (sdk.switchAccountNotifier != null) sdk.switchAccountNotifier.onSuccess(current);
         } else {
             sdk.loginNotifier.onSuccess(current);
         }
     }
 
     public void logout(Activity activity) {
+        LogoutNotifier notifier = QuickSDK.getInstance().logoutNotifier;
         if (current == null) {
-            QuickSDK.getInstance().logoutNotifier.onFailed("no user is signed in", "");
+            if (notifier != null) notifier.onFailed("no user is signed in", "");
             return;
         }
         current = null;
-        QuickSDK.getInstance().logoutNotifier.onSuccess();
+        if (notifier != null) notifier.onSuccess();
     }
 
     public void setGameRoleInfo(Activity activity, GameRoleInfo roleInfo, boolean create) {

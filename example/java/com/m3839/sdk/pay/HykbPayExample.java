@@ -90,7 +90,7 @@ public class HykbPayExample {
         payWith(0);
         press(R.id.tv_back_btn);
 
-        System.out.println("> HykbPay.pay(120 gems, 12, order-2), Alipay (answers unpaid), retry, then the order is paid");
+        System.out.println("> HykbPay.pay(120 gems, 12, order-2), Alipay (answers unpaid), retry, the order still unpaid");
         HykbPay.pay(game.get(), new HykbPayInfo("120 gems", 12, "s1", "order-2", ""), new HykbV2PayListener() {
             @Override
             public void onSucceed(HykbPayInfo payInfo) {
@@ -105,8 +105,6 @@ public class HykbPayExample {
         server.retryChannels.add("alipay");
         payWith(1);
         press(R.id.tv_retry_btn);
-        server.markPaid("hykb2");
-        System.out.println("  (server: order hykb2 marked paid)");
         until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_back_btn) != null);
         press(R.id.tv_back_btn);
 

@@ -146,6 +146,25 @@ public class QuickSDKAgentTest {
         assertEquals(0, QuickSDKAgent.GetParentChannelType());
         assertEquals("official", QuickSDKAgent.GetExtrasConfig("channel_name"));
         assertNull(QuickSDKAgent.GetExtrasConfig("missing"));
-        assertEquals(QuickSDKAgent.GetDeviceID(), QuickSDKAgent.GetDeviceID());
+    }
+
+    @Test
+    public void beforeQuickSDKInitTheScriptHearsNothing() {
+        QuickSDK sdk = QuickSDK.getInstance();
+        sdk.setLoginNotifier(null);
+        sdk.setLogoutNotifier(null);
+        sdk.setPayNotifier(null);
+        sdk.setExitNotifier(null);
+        sdk.setShowExitDialog(true);
+        try {
+            QuickSDKAgent.Login();
+            QuickSDKAgent.Logout();
+            QuickSDKAgent.Pay(ROLE, "{\"OrderID\":\"o-2\"}");
+            QuickSDKAgent.Exit();
+        } finally {
+            sdk.setShowExitDialog(false);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(CocosJavascriptJavaBridge.evaluated.isEmpty());
     }
 }

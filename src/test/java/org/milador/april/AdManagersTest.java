@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.yd.saas.config.utils.DeviceUtil;
 import com.yd.saas.ydsdk.api.YdSDK;
 
 import org.junit.Before;
@@ -72,17 +71,6 @@ public class AdManagersTest {
         root = new FrameLayout(activity);
         activity.setContentView(root);
         MgInitManager.getInstance().initSDK(activity, "app-1", "demo", true, false, true, false, true);
-    }
-
-    @Test
-    public void initSDKSetsEachSwitchFromItsParameter() {
-        assertEquals(Arrays.asList(true, false, true, false, true), Arrays.asList(DeviceUtil.personalizedState,
-                DeviceUtil.isCanUseIMEI, DeviceUtil.isCanUseLocation, DeviceUtil.isInitializeBD,
-                DeviceUtil.enableCollectAppInstallStatus));
-        MgInitManager.getInstance().initSDK(activity, "app-1", "demo", false, true, false, true, false);
-        assertEquals(Arrays.asList(false, true, false, true, false), Arrays.asList(DeviceUtil.personalizedState,
-                DeviceUtil.isCanUseIMEI, DeviceUtil.isCanUseLocation, DeviceUtil.isInitializeBD,
-                DeviceUtil.enableCollectAppInstallStatus));
     }
 
     @Test

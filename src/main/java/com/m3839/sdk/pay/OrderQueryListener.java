@@ -4,7 +4,8 @@ import com.m3839.sdk.common.bean.BaseBean;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 
 /**
- * 查询订单结果: an answer or a failure both finish the query round.
+ * 查询订单结果: an answer or a failure both finish the query round, unless the handler was released
+ * meanwhile; then the answer is dropped.
  */
 public final class OrderQueryListener implements OnRequestListener {
     public final PayOrderQueryModel model;
@@ -16,11 +17,13 @@ public final class OrderQueryListener implements OnRequestListener {
     @Override
     public void loadSuccess(Object o) {
         BaseBean bean = (BaseBean) o;
+        if (model.handler.isDestroyed) return;
         model.handler.onPayFinished(bean.getCode(), bean.getMsg());
     }
 
     @Override
     public void loadFailure(int code, String msg) {
+        if (model.handler.isDestroyed) return;
         model.handler.onPayFinished(code, msg);
     }
 }

@@ -364,10 +364,16 @@ public class HykbPayTest {
     }
 
     @Test
-    public void closingTheRetryDialogEndsInFailure() throws Exception {
+    public void closingTheRetryDialogDuringAQueryIsTheLastCallback() throws Exception {
         retryUnpaidAlipay();
+        until(() -> count("/pay/query") == 1);
         press(R.id.iv_pay_close);
-        assertEquals("3002 pay retry dialog closed", result());
+        for (int i = 0; i < 80; i++) {
+            until(() -> true);
+        }
+        assertEquals("[3002 pay retry dialog closed]", results.toString());
+        assertEquals(1, count("/pay/query"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

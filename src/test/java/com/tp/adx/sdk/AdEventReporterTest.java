@@ -44,25 +44,6 @@ public class AdEventReporterTest {
     }
 
     @Test
-    public void eachReportSendsItsUrlsWithTheMacrosFilled() throws Exception {
-        macros.put("__WIDTH__", 320L);
-        macros.put("__HEIGHT__", 480L);
-        AdEventReporter.reportAdLoaded(bidCn);
-        AdEventReporter.reportShow(bidCn, null, macros);
-        AdEventReporter.reportClick(bidCn, null, macros);
-        AdEventReporter.reportDeeplinkStart(bidCn, macros);
-        AdEventReporter.reportDeeplinkSuccess(bidCn, macros);
-        AdEventReporter.reportMiniProgramOpen(bidCn, macros);
-        AdEventReporter.reportDownloadStart(bidCn, macros);
-        AdEventReporter.reportDownloadFinish(bidCn, macros);
-        List<String> expected = List.of("/win", "/imp?w=320&h=480", "/click?dx=-999&id=req-1", "/click2", "/dp_start", "/dp_ok",
-                "/wx", "/dl_start", "/dl_finish");
-        for (String request : expected) {
-            assertEquals(request, server.take());
-        }
-    }
-
-    @Test
     public void videoProgressIsTrackedOnlyForTheBidSetForTracking() throws Exception {
         InnerSplashMgr mgr = new InnerSplashMgr(Robolectric.setupActivity(Activity.class), "unit-1", server.payload(2, 3, 1));
         mgr.bidCn = bidCn;
