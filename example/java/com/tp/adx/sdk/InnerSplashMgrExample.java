@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.daldatra.sdk_for_cocos.TradPlusAgent;
@@ -96,8 +98,12 @@ public class InnerSplashMgrExample {
             System.out.println("  video playing: " + splash.viewHolder.mediaView.isPlaying() + ", skip text: "
                     + splash.splashView.skipText.getText() + " " + splash.splashView.countdownView.getText());
 
-            System.out.println("> click on the jump button");
-            splash.viewHolder.rootView.findViewById(R.id.tp_layout_action_jump).performClick();
+            System.out.println("> a finger tap at (148, 295) on the jump button");
+            View jump = splash.viewHolder.rootView.findViewById(R.id.tp_layout_action_jump);
+            long now = SystemClock.uptimeMillis();
+            jump.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 148, 295, 0));
+            jump.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 148, 295, 0));
+            LocalServer.waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
             Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
             System.out.println("  started " + page.getComponent().getShortClassName() + " with " + page.getStringExtra("inner_adx_url"));
             LocalServer.waitFor(() -> server.requests.size() == 2);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import com.tp.common.network.service.ApkDownloadService;
 
 import java.io.File;
@@ -74,13 +76,14 @@ public final class ApkDownloadManager {
         }
     }
 
-    /** Opens the system installer on the record's APK. */
+    /** Opens the system installer on the record's APK, handed over through the app's FileProvider. */
     public void install(DownloadRecord record) {
         File apk = ApkUtils.getApkFile(record.url);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         } catch (Exception e) {
             Log.e("m", "install failed: " + apk, e);

@@ -629,6 +629,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
                             } else if (jumpView != null) {
                                 jumpView.setVisibility(View.VISIBLE);
                                 jumpView.actionListener = actionListener;
+                                jumpView.setOnTouchListener(new SplashTouchListener(actionListener));
                                 jumpView.bidCn = adBidCn;
                                 jumpView.interactType = adBidCn.getInteract_type();
                                 actionUrl = jumpView.getUrlByInteractType();

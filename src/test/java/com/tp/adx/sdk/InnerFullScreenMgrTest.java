@@ -125,7 +125,7 @@ public class InnerFullScreenMgrTest extends SplashFixture {
         InnerActivity ad = start(mgr);
         assertTrue(LocalServer.waitFor(ad::isFinishing));
         assertEquals(List.of("loaded", "closed"), callbacks.calls);
-        assertTrue(events().contains("show_end status=24"));
+        assertEquals(1, events().stream().filter("show_end status=24"::equals).count());
         assertTrue(start(new InnerFullScreenMgr(activity, "unit-2", "", 0)).isFinishing());
     }
 }

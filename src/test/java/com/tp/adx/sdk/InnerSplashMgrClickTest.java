@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,13 +56,17 @@ public class InnerSplashMgrClickTest extends SplashFixture {
         mgr.viewHolder.rootView.findViewById(R.id.tp_layout_action_jump).performClick();
     }
 
+    /** A finger down at (x, downY) on the view, then up at (x, upY). */
+    private static void touch(View view, int x, int downY, int upY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, downY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, upY, 0));
+    }
+
     @Test
     public void slideUpClicksWithItsTouchPointsAndOpensThePageInAppOrOutsideBySetting() throws Exception {
         InnerSplashMgr mgr = show(2, 3);
-        View slide = mgr.viewHolder.rootView.findViewById(R.id.tp_layout_action_slide);
-        long now = SystemClock.uptimeMillis();
-        slide.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        slide.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+        touch(mgr.viewHolder.rootView.findViewById(R.id.tp_layout_action_slide), 100, 400, 300);
         Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(InnerWebViewActivity.class.getName(), page.getComponent().getClassName());
         InnerWebViewActivity shown = Robolectric.buildActivity(InnerWebViewActivity.class, page).setup().get();
@@ -96,7 +99,8 @@ public class InnerSplashMgrClickTest extends SplashFixture {
         Intent[] install = new Intent[1];
         assertTrue(LocalServer.waitFor(() -> (install[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals(20000, new File(install[0].getData().getPath()).length());
+        assertEquals("content", install[0].getData().getScheme());
+        assertEquals(20000, activity.getContentResolver().openInputStream(install[0].getData()).readAllBytes().length);
         List<String> requests = List.of(server.take(), server.take(), server.take(), server.take(), server.take());
         assertTrue(requests.containsAll(List.of("/app.apk", "/dl_start", "/dl_finish")));
     }
@@ -126,6 +130,14 @@ public class InnerSplashMgrClickTest extends SplashFixture {
         assertTrue(LocalServer.waitFor(() -> manager.runningRecords.isEmpty()));
         assertEquals(List.of("fail"), states);
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTapOnTheJumpButtonSendsItsPointsInTheClickUrl() throws Exception {
+        InnerSplashMgr mgr = show(2, 1);
+        touch(mgr.viewHolder.rootView.findViewById(R.id.tp_layout_action_jump), 148, 295, 295);
+        assertTrue(LocalServer.waitFor(() -> callbacks.calls.contains("clicked")));
+        assertEquals("/click?dx=148&id=req-1", server.take());
     }
 
     @Test

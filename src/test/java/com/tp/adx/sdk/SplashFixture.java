@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import androidx.core.content.FileProvider;
+
 import com.daldatra.sdk_for_cocos.TradPlusAgent;
 import com.tp.adx.open.AdError;
 import com.tp.adx.open.TPInnerAdListener;
@@ -16,8 +18,10 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * What the splash tests share: the local server, an activity whose app handed its context to the
@@ -33,6 +37,10 @@ public abstract class SplashFixture {
         server = new LocalServer();
         activity = Robolectric.setupActivity(Activity.class);
         TradPlusAgent.onCreate(activity);
+        // FileProvider keeps the folders it found at its first use; each test has new ones.
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
     }
 
     @After

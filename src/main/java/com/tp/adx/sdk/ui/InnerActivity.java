@@ -594,12 +594,11 @@ public class InnerActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    /** The failure exit that onCreate takes: the close callback, the show-end report, finish. */
+    /** The exit after a failed video, whose show-end the caller reported: the close callback, finish. */
     public final void finishAfterError() {
         if (adListener != null) {
             adListener.onAdClosed();
         }
-        reportEndCardShow();
         finish();
     }
 
