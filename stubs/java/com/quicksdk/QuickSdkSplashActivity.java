@@ -1,5 +1,5 @@
 // Stand-in for the sign-in and billing SDK's splash page: shows a plain splash in
-// getBackgroundColor(), then calls onSplashStop().
+// getBackgroundColor(), then calls onSplashStop() unless the page has been closed or recreated.
 package com.quicksdk;
 
 import android.app.Activity;
@@ -22,6 +22,10 @@ public abstract class QuickSdkSplashActivity extends Activity {
         View splash = new View(this);
         splash.setBackgroundColor(getBackgroundColor());
         setContentView(splash);
-        new Handler(Looper.getMainLooper()).postDelayed(this::onSplashStop, SPLASH_MILLIS);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!isFinishing() && !isDestroyed()) {
+                onSplashStop();
+            }
+        }, SPLASH_MILLIS);
     }
 }

@@ -58,7 +58,9 @@ public class YdSpread extends StandInAd {
     private void close() {
         if (view != null) {
             handler.removeCallbacksAndMessages(null);
-            ((ViewGroup) view.getParent()).removeView(view);
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             view = null;
             listener.onAdClose();
         }

@@ -230,7 +230,7 @@ public class TPInnerMediaView extends FrameLayout implements TextureView.Surface
     }
 
     private void failed() {
-        player = null;
+        release();
         if (listener != null) {
             listener.onVideoShowFailed();
         }

@@ -128,4 +128,16 @@ public class InnerFullScreenMgrTest extends SplashFixture {
         assertEquals(1, events().stream().filter("show_end status=24"::equals).count());
         assertTrue(start(new InnerFullScreenMgr(activity, "unit-2", "", 0)).isFinishing());
     }
+
+    @Test
+    public void aVideoThatFailsWhilePlayingClosesTheActivity() throws Exception {
+        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        media.scheduleErrorAtOffset(1000, 1, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> media);
+        server.bodies.put("/video.mp4", new byte[4096]);
+        InnerActivity ad = showFullScreen(new InnerFullScreenMgr(activity, "unit-1", server.payload(2, 2, 1), 0));
+        assertTrue(LocalServer.waitFor(100, ad::isFinishing));
+        ad.onPause(); // as on a device, where the pause follows the finish
+        assertEquals(List.of("loaded", "videoStart", "impression", "closed"), callbacks.calls);
+    }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the payment module's common library: its HTTP client. post sends the params as a
-// form over HttpURLConnection on a worker thread and hands the answer to the listener on the main
-// thread: the body of a 200 to onResult, else the HTTP status (or -1 when the request failed) to
-// onError.
+// Stand-in for the payment module's common library: its HTTP client. post sends the params (null
+// ones left out) as a form over HttpURLConnection on a worker thread and hands the answer to the
+// listener on the main thread: the body of a 200 to onResult, else the HTTP status (or -1 when the
+// request failed) to onError.
 package com.m3839.sdk.common.http;
 
 import com.m3839.sdk.common.http.listener.SimpleHttpRequestListener;
@@ -28,8 +28,11 @@ public class HttpManager {
             try {
                 StringBuilder form = new StringBuilder();
                 for (Map.Entry<String, String> param : params.entrySet()) {
+                    if (param.getValue() == null) {
+                        continue;
+                    }
                     form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(param.getKey(), "UTF-8"))
-                            .append('=').append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
+                            .append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
                 }
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(10000);
