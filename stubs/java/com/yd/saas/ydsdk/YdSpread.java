@@ -58,7 +58,7 @@ public class YdSpread extends StandInAd {
     private void close() {
         if (view != null) {
             handler.removeCallbacksAndMessages(null);
-            if (view.getParent() instanceof ViewGroup) {
+            if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             view = null;
