@@ -40,9 +40,6 @@ public final class PayManager extends AbstractManager {
     }
 
     public void startPay(Activity activity, PayInfo payInfo, PayCallback callback) {
-        this.activity = activity;
-        this.payCallback = callback;
-
         // Without this asset file, pay stops after a toast. The callback is never called and the
         // paying flag is left unchanged.
         if (!AssetsUtils.hasConfig(activity, "hykb_pay.ini")) {
@@ -55,12 +52,15 @@ public final class PayManager extends AbstractManager {
             return;
         }
 
-        // A second call while paying returns without any callback.
+        // A second call while paying returns without any callback, and the first payment keeps its
+        // activity and callback.
         if (isPaying.get()) {
             LogUtils.i(TAG, "isPaying == true");
             return;
         }
         isPaying.set(true);// 修改正在支付的状态
+        this.activity = activity;
+        this.payCallback = callback;
         LogUtils.i(TAG, "PayInfo = " + payInfo.toString());
 
         this.payInfo = payInfo;

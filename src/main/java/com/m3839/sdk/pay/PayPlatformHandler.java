@@ -92,8 +92,8 @@ public final class PayPlatformHandler implements PayHelper, PayLifecycle {
 
         PayResultCallback callback = this.callback;
         if (callback != null) {
-            // The callback must be a PayDialogManager.ResultHandler. Any exception while showing
-            // the dialogs is caught, and then no result dialog appears.
+            // The callback must be a PayDialogManager.ResultHandler. When showing the dialogs
+            // throws, no result dialog appears and the result goes straight to the manager.
             PayDialogManager.ResultHandler resultHandler = (PayDialogManager.ResultHandler) callback;
             try {
                 AbstractNoneDialog payDialog = resultHandler.dialogManager.payDialog;
@@ -118,6 +118,7 @@ public final class PayPlatformHandler implements PayHelper, PayLifecycle {
                 resultDialog.payResult = result;
                 resultDialog.show(dialogActivity);
             } catch (Exception e) {
+                resultHandler.dialogManager.onPayResult(result);
             }
         }
     }
@@ -205,7 +206,9 @@ public final class PayPlatformHandler implements PayHelper, PayLifecycle {
                             // 9001 means pending. Polling is left to onResume.
                             if (TextUtils.equals(status, "9001")) {
                                 // 订单处理中 后续轮询查单状态
-                                tipView.setText(resultInfo);
+                                if (tipView != null) {
+                                    tipView.setText(resultInfo);
+                                }
                                 needOrderQuery = true;
                                 return;
                             }

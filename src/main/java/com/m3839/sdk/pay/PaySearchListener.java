@@ -33,8 +33,8 @@ public final class PaySearchListener extends SimpleHttpRequestListener {
             if (null != listener)
                 listener.loadSuccess(baseBean);
         } catch (JSONException e) {
-            // Malformed JSON is rethrown unchecked and does not reach onError.
-            throw sneakyThrow(e);
+            // Malformed JSON goes to onError as -1.
+            onError(-1, String.valueOf(e));
         }
     }
 
@@ -43,11 +43,5 @@ public final class PaySearchListener extends SimpleHttpRequestListener {
         LogUtils.i("PayOrderModel", "paySearch onResponseError code:" + code + ",msg:" + msg);
         if (null != listener)
             listener.loadFailure(code, msg);
-    }
-
-    // 不包装地抛出受检异常
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

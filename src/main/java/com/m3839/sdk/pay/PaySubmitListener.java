@@ -25,7 +25,7 @@ public final class PaySubmitListener extends SimpleHttpRequestListener {
     @Override
     public void onResult(String result) {
         try {
-            // Malformed JSON is rethrown unchecked and does not reach onError.
+            // Malformed JSON goes to onError as -1.
             JSONObject respJson = new JSONObject(result);
             PayOrderBean payOrderBean = new PayOrderBean();
             payOrderBean.setCode(respJson.optInt("code"));
@@ -63,7 +63,7 @@ public final class PaySubmitListener extends SimpleHttpRequestListener {
                 listener.loadSuccess(payOrderBean);
             }
         } catch (JSONException e) {
-            throw sneakyThrow(e);
+            onError(-1, String.valueOf(e));
         }
     }
 
@@ -72,11 +72,5 @@ public final class PaySubmitListener extends SimpleHttpRequestListener {
         LogUtils.i(PayOrderModel.getTag(model), "paySubmit onResponseError code:" + code + ",msg:" + msg);
         if (null != listener)
             listener.loadFailure(code, msg);
-    }
-
-    // 不包装地抛出受检异常
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -213,10 +213,12 @@ public class HykbPayTest {
     @Test
     public void aSecondPayWhilePayingIsIgnoredUntilTheFirstEnds() throws Exception {
         open();
-        pay(game.get(), GEMS);
+        List<String> second = new ArrayList<>();
+        HykbPay.pay(game.get(), GEMS, (HykbPayListener) (code, message, info) -> second.add(code + " " + message));
         press(R.id.iv_pay_close);
         assertEquals("3001 pay dialog closed", result());
         assertTrue(results.isEmpty());
+        assertTrue(second.toString(), second.isEmpty());
         open();
         assertEquals(2, count("/pay/config"));
     }
@@ -280,6 +282,10 @@ public class HykbPayTest {
         payWith(WECHAT_H5);
         assertEquals("2001 bad order", result());
         assertEquals("bad order", ShadowToast.getTextOfLatestToast());
+        server.answerNext("/pay/order", "busy");
+        open();
+        payWith(WECHAT_H5);
+        assertTrue(result().startsWith("-1 org.json.JSONException"));
 
         server.answerNext("/pay/order", "{\"code\":2106,\"msg\":\"limit\",\"data\":{\"tips\":\"Limit reached\",\"content\":\"No more today\","
                 + "\"link\":{\"name\":\"Rules\",\"url\":\"https://example.org/rules\"},\"buttons\":[{\"name\":\"OK\",\"action\":\"close\"}]}}");
@@ -292,6 +298,17 @@ public class HykbPayTest {
         ((ViewGroup) view(R.id.ll_tip_buttons)).getChildAt(0).performClick();
         assertEquals("2106 Limit reached", result());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void malformedQueryAnswerShowsAFailedResult() throws Exception {
+        open();
+        payWith(WECHAT_H5);
+        until(() -> shadowOf(game.get()).peekNextStartedActivity() != null);
+        server.answerNext("/pay/query", "busy");
+        game.pause().resume();
+        showing(R.id.tv_back_btn);
+        assertTrue(text(R.id.tv_time_or_reason).startsWith("org.json.JSONException"));
     }
 
     @Test
