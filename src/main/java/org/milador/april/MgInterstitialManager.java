@@ -51,22 +51,23 @@ public class MgInterstitialManager {
 
                     @Override
                     public void onAdReady() {
-                        // The handle reads the ydInterstitial field at call time, so it acts on
-                        // whichever interstitial the field holds then.
+                        // The handle keeps the interstitial that is ready now, so a later load or
+                        // destroy leaves it acting on that one.
+                        final YdInterstitial interstitial = ydInterstitial;
                         onInterstitialAdListener.onLoad(new OnInterstitialAdListener.MgInterstitialAd() {
                             @Override
                             public int getEcpm() {
-                                return ydInterstitial.getEcpm();
+                                return interstitial.getEcpm();
                             }
 
                             @Override
                             public boolean isAdReady() {
-                                return ydInterstitial.isReady();
+                                return interstitial.isReady();
                             }
 
                             @Override
                             public void show(Activity activity) {
-                                ydInterstitial.show(activity);
+                                interstitial.show(activity);
                             }
                         });
                     }

@@ -66,25 +66,25 @@ public class MgRewardVideoManager {
 
                     @Override
                     public void onVideoPrepared() {
-                        // The handle reads the ydVideo field when called, not the video built in
-                        // this call.
+                        // The handle keeps the video that is prepared now, so a later load or
+                        // destroy leaves it acting on that one.
+                        final YdVideo video = ydVideo;
                         onRewardVideoListener.onLoad(new OnRewardVideoListener.MgRewardVideo() {
                             @Override
                             public int getEcpm() {
-                                return ydVideo.getEcpm();
+                                return video.getEcpm();
                             }
 
                             @Override
                             public boolean isAdReady() {
-                                return ydVideo.isReady();
+                                return video.isReady();
                             }
 
                             @Override
                             public void show(Activity activity) {
-                                // Only a loaded, ready video is shown. It uses the no-argument
-                                // show().
-                                if (ydVideo!=null&&ydVideo.isReady()){
-                                    ydVideo.show();
+                                // Only a ready video is shown. It uses the no-argument show().
+                                if (video.isReady()){
+                                    video.show();
                                 }
                             }
                         });

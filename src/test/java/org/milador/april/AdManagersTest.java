@@ -146,6 +146,30 @@ public class AdManagersTest {
     }
 
     @Test
+    public void interstitialAndVideoHandlesKeepTheirOwnAdAfterANewerLoadAndDestroy() {
+        MgInterstitialManager interstitials = MgInterstitialManager.getInstance();
+        interstitials.loadInterstitial(activity, "inter-1", recording(OnInterstitialAdListener.class));
+        OnInterstitialAdListener.MgInterstitialAd first = (OnInterstitialAdListener.MgInterstitialAd) received.get("onLoad");
+        interstitials.loadInterstitial(activity, "inter-2", recording(OnInterstitialAdListener.class));
+        OnInterstitialAdListener.MgInterstitialAd second = (OnInterstitialAdListener.MgInterstitialAd) received.get("onLoad");
+        first.show(activity);
+        assertTrue(second.isAdReady());
+        interstitials.onMgInterstitialDestroy();
+        assertFalse(second.isAdReady());
+
+        MgRewardVideoManager videos = MgRewardVideoManager.getInstance();
+        videos.loadRewardVideo(activity, "reward-1", recording(OnRewardVideoListener.class));
+        OnRewardVideoListener.MgRewardVideo firstVideo = (OnRewardVideoListener.MgRewardVideo) received.get("onLoad");
+        videos.loadRewardVideo(activity, "reward-2", recording(OnRewardVideoListener.class));
+        OnRewardVideoListener.MgRewardVideo secondVideo = (OnRewardVideoListener.MgRewardVideo) received.get("onLoad");
+        firstVideo.show(activity);
+        assertTrue(secondVideo.isAdReady());
+        videos.onMgBannerDestroy();
+        assertFalse(secondVideo.isAdReady());
+        assertEquals(YdSDK.ECPM, secondVideo.getEcpm());
+    }
+
+    @Test
     public void imageFlowPlacesTheLogoAndReportsItsEvents() {
         TextView adLogo = new TextView(activity);
         MgFlowManager.getInstance().loadFlow(activity, "flow-1", adLogo, recording(OnNativeLoadAdListener.class));
