@@ -16,8 +16,9 @@ public final class PayFlowFinishListener implements IFlowFinishListener<PayConfi
     @Override
     public void onFlowFinish(PayConfig data, int code, String msg) {
         // Non-null data means an order was placed. It is stored on the manager before the query
-        // dialog flow reads it from there.
-        if (data != null) {
+        // dialog flow reads it from there. Once the SDK was released (no activity), the flow ends
+        // here instead.
+        if (data != null && manager.activity != null) {
             manager.orderResult = data.getOrderResult();
             PayManager.startOrderQuery(manager);
         } else {

@@ -410,6 +410,9 @@ public class HykbPayTest {
 
     @Test
     public void releaseSdkDropsTheCallback() throws Exception {
+        pay(game.get(), GEMS);
+        HykbPay.releaseSDK();
+        until(() -> !PayManager.getInstance().isPaying.get());
         open();
         HykbPay.releaseSDK();
         press(R.id.iv_pay_close);
