@@ -84,6 +84,7 @@ public class MtgInterstitialAdapter extends AdViewInterstitialAdapter implements
 
         @Override
         public void onShowFail(MBridgeIds mBridgeIds, String s) {
+            onAdFailed(new YdError(20412, "onShowFail:" + s));
         }
 
         @Override

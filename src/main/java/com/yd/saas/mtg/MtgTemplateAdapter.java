@@ -110,7 +110,11 @@ public class MtgTemplateAdapter extends AdViewTemplateAdapter implements Bidding
             @Override
             public void onClose(MBridgeIds mBridgeIds) {
                 LogcatUtil.d("YdSDK-MTG-Template", "onADClosed");
-                // Close reports the first, and only, view from the list built on load.
+                // Close reports the first, and only, view from the list built on load. After destroy
+                // on a non-cached adapter the list is gone, and the close is not reported.
+                if (resultViewList == null) {
+                    return;
+                }
                 onClosedEvent(resultViewList.get(0));
             }
         });

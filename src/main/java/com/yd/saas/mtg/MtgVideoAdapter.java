@@ -58,7 +58,7 @@ public class MtgVideoAdapter extends AdViewVideoAdapter implements BiddingHandle
 
         @Override
         public void onShowFail(MBridgeIds mBridgeIds, String msg) {
-
+            onAdFailed(new YdError(20412, "onShowFail:" + msg));
         }
 
         @Override

@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBSplashHandler;
+import com.mbridge.msdk.out.RewardVideoListener;
 import com.yd.saas.EventRecorder;
 import com.yd.saas.base.adapter.AdViewAdapter;
 import com.yd.saas.base.adapter.AdViewSpreadAdapter;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -142,6 +145,25 @@ public class MtgAdaptersTest {
         }
     }
 
+    /** The listener that the adapter gave the SDK, as the SDK calls it. */
+    @SuppressWarnings("unchecked")
+    private <T> T sdkListener(Object adapter, String field) throws ReflectiveOperationException {
+        Field listener = adapter.getClass().getDeclaredField(field);
+        listener.setAccessible(true);
+        return (T) listener.get(adapter);
+    }
+
+    @Test
+    public void aLoadedInterstitialOrRewardVideoThatTheSdkFailsToShowReportsTheFailure() throws ReflectiveOperationException {
+        MtgInterstitialAdapter interstitial = adapter(new MtgInterstitialAdapter(), null, AdViewInterstitialListener.class);
+        interstitial.handle(activity);
+        this.<NewInterstitialListener>sdkListener(interstitial, "mtgAdListener").onShowFail(null, "expired");
+        MtgVideoAdapter video = adapter(new MtgVideoAdapter(), null, AdViewVideoListener.class);
+        video.handle(activity);
+        this.<RewardVideoListener>sdkListener(video, "mtgListener").onShowFail(null, "expired");
+        assertEquals(asList("onAdReady", "onAdFailed(20412)", "onVideoPrepared", "onAdFailed(20412)"), events.take());
+    }
+
     @Test
     public void nativeAdsArePojosWhoseRenderRegistersTheBoundContainer() {
         for (String token : TOKENS) {
@@ -187,5 +209,11 @@ public class MtgAdaptersTest {
             assertEquals(asList("onAdLoaded(1)", "onAdShow(0)", "onAdClick(0)", "onAdClose"), events.take());
             assertSame(view, events.get("onAdClose"));
         }
+        MtgTemplateAdapter destroyed = adapter(new MtgTemplateAdapter(), null, AdViewListListener.class);
+        destroyed.handle(activity);
+        ViewGroup view = (ViewGroup) events.<List<View>>get("onAdLoaded").get(0);
+        destroyed.destroy();
+        view.getChildAt(1).performClick();
+        assertEquals(asList("onAdLoaded(1)"), events.take());
     }
 }

@@ -48,14 +48,17 @@ public class MtgAdManagerHolder {
     }
 
     /**
-     * Init must run before getBuyerUid. Any exception is only printed, which can leave buyer_id
+     * Init must run before getBuyerUid, so it runs here on the caller's thread even where the
+     * config sends init to a pool thread. Any exception is only printed, which can leave buyer_id
      * and the sizes unset.
      */
     public static void handleBiddingSource(Context context,AdSource source,AdType adType) {
-        //初始化
-        MtgAdManagerHolder.init(context, source.app_id, source.app_key);
         //给 buyerUid等 赋值
         try {
+            //初始化
+            if (!isInit) {
+                initSdk(context, source.app_id, source.app_key);
+            }
             source.buyer_id = BidManager.getBuyerUid(context);  /*获取buyerUid*/
             source.sdk_info = "MAL_16.5.31";
             if (adType == AdType.Banner

@@ -89,6 +89,27 @@ public class MtgAdManagerHolderTest {
     }
 
     @Test
+    public void handleBiddingSourceFillsTheBuyerWhenInitWouldGoToThePool() throws InterruptedException {
+        ConfigHelper.getInstance().setThreadInit(11, true);
+        CountDownLatch gate = new CountDownLatch(1);
+        try {
+            ThreadPoolManager.getInstance().addTask(() -> {
+                try {
+                    gate.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+            AdSource source = source("key");
+            source.app_id = "bid-app";
+            MtgAdManagerHolder.handleBiddingSource(context, source, AdType.Banner);
+            assertEquals("bid-app." + packageName, source.buyer_id);
+        } finally {
+            gate.countDown();
+            ConfigHelper.getInstance().setThreadInit(11, false);
+        }
+    }
+
+    @Test
     public void handleBiddingSourceFillsTheBuyerAndTheSizesOfBannerNativeAndTemplate() {
         Map<AdType, String> sizes = new LinkedHashMap<>();
         for (AdType type : AdType.values()) {
