@@ -49,7 +49,7 @@ public class BdAdManagerHolder {
             config.init();
 
 
-            MobadsPermissionSettings.setLimitPersonalAds(DeviceUtil.personalizedState);
+            MobadsPermissionSettings.setLimitPersonalAds(!DeviceUtil.personalizedState);
             MobadsPermissionSettings.setPermissionReadDeviceID(DeviceUtil.isCanUseIMEI);
             MobadsPermissionSettings.setPermissionLocation(DeviceUtil.isCanUseLocation);
             MobadsPermissionSettings.setPermissionStorage(true);
@@ -71,7 +71,9 @@ public class BdAdManagerHolder {
         try {
             if (!DeviceUtil.isInitializeBD) {
                 LogcatUtil.d("YdSDK-BD-Manager", "isInitializeBD:"+DeviceUtil.isInitializeBD);
-                callback.onSuccess();
+                if (callback != null) {
+                    callback.onSuccess();
+                }
                 return;
             }
 
@@ -79,7 +81,9 @@ public class BdAdManagerHolder {
             // SDK init.
             if (isInitDone) {
                 LogcatUtil.d("YdSDK-BD-Manager", "Baidu it's already initialized");
-                callback.onSuccess();
+                if (callback != null) {
+                    callback.onSuccess();
+                }
                 return;
             }
 
@@ -109,11 +113,18 @@ public class BdAdManagerHolder {
 
 
             // On the pool path, initSdk runs outside this lock and the queued callbacks are
-            // answered later from the SDK listener.
+            // answered later from the SDK listener, or failed there if initSdk throws.
             if (ConfigHelper.getInstance().canThreadInit(6)) {
                 LogcatUtil.d("YdSDK-BD", "init in sub thread");
 
-                ThreadPoolManager.getInstance().addTask(()-> initSdk(context, appId));
+                ThreadPoolManager.getInstance().addTask(()-> {
+                    try {
+                        initSdk(context, appId);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        disposeResult(false);
+                    }
+                });
             } else {
                 LogcatUtil.d("YdSDK-BD", "init in main thread");
                 initSdk(context, appId);
@@ -158,7 +169,7 @@ public class BdAdManagerHolder {
 
     private static void initSdk(Context context, String appId) {
         // Permission settings are applied before the config is built and initialised.
-        MobadsPermissionSettings.setLimitPersonalAds(DeviceUtil.personalizedState);
+        MobadsPermissionSettings.setLimitPersonalAds(!DeviceUtil.personalizedState);
         MobadsPermissionSettings.setPermissionReadDeviceID(DeviceUtil.isCanUseIMEI);
         MobadsPermissionSettings.setPermissionLocation(DeviceUtil.isCanUseLocation);
         MobadsPermissionSettings.setPermissionAppList(DeviceUtil.enableCollectAppInstallStatus);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.baidu.mobads.sdk.api.AdSettings;
+import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 import com.yd.saas.EventRecorder;
 import com.yd.saas.base.interfaces.AdMaterial;
 import com.yd.saas.config.utils.DeviceUtil;
@@ -74,6 +75,7 @@ public class BdAdManagerHolderTest {
         assertEquals(emptyList(), events.take());
         ShadowLooper.idleMainLooper();
         assertEquals(asList("onSuccess", "onSuccess"), events.take());
+        BdAdManagerHolder.init(context, "bd-app", null);
         BdAdManagerHolder.init(context, "bd-app", callback());
         assertEquals(asList("onSuccess"), events.take());
         assertEquals(1, sdkInits().size());
@@ -88,6 +90,18 @@ public class BdAdManagerHolderTest {
         BdAdManagerHolder.init(context, "bd-app", callback());
         ShadowLooper.idleMainLooper();
         assertEquals(asList("onSuccess"), events.take());
+    }
+
+    @Test
+    public void bothInitFormsLimitPersonalAdsOnlyWhenPersonalisationIsOff() throws ReflectiveOperationException {
+        Field limit = MobadsPermissionSettings.class.getDeclaredField("limitPersonalAds");
+        limit.setAccessible(true);
+        DeviceUtil.personalizedState = true;
+        BdAdManagerHolder.init(context, "queued", callback());
+        assertEquals(false, limit.get(null));
+        DeviceUtil.personalizedState = false;
+        BdAdManagerHolder.init(context, "plain");
+        assertEquals(true, limit.get(null));
     }
 
     static class Ad {
