@@ -38,6 +38,7 @@ public final class HttpDownloadTask extends BaseHttpTask {
                 // Redirects are not followed, so a 3xx response ends in the status error branch
                 // with code 10001.
                 connection.setInstanceFollowRedirects(false);
+                connection.setConnectTimeout(60000);
 
                 // Resume case: a positive start offset requests the rest of the file, and
                 // downloadSize keeps the total already in state. Otherwise the total comes from
@@ -56,7 +57,6 @@ public final class HttpDownloadTask extends BaseHttpTask {
                     state.notifyError(new AdError(10000, "downloadSize <= 0"));
                     return;
                 }
-                connection.setConnectTimeout(60000);
                 connection.connect();
                 int httpStatus = connection.getResponseCode();
                 // 200 is a full body and 206 a partial one answering the Range header; anything

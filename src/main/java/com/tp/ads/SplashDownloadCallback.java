@@ -29,12 +29,16 @@ public final class SplashDownloadCallback implements MediaSourceLoader.LoadCallb
             sendEventMessage.sendDownloadAdEnd("5840", 1, startTime);
         }
         AdEventReporter.reportAdLoaded(splashMgr.bidCn);
-        splashMgr.eventSender.sendLoadAdNetworkEnd(1);
+        if (sendEventMessage != null) {
+            sendEventMessage.sendLoadAdNetworkEnd(1);
+        }
     }
 
     @Override
     public final void onFailure() {
-        splashMgr.eventSender.sendLoadAdNetworkEnd(2);
+        if (splashMgr.eventSender != null) {
+            splashMgr.eventSender.sendLoadAdNetworkEnd(2);
+        }
         TPInnerAdListener adListener = splashMgr.adListener;
         if (adListener != null) {
             ErrorReporter.reportLoadFailed(1006, "ad media source download fail", adListener);

@@ -42,8 +42,9 @@ public final class SplashMediaMuteTask implements Runnable {
                         if (currentMediaView == null) {
                             return;
                         }
-                        // Remember whether the media was already muted before hiding
-                        viewHolder.pauseMuteState = currentMediaView.isMute() ? 1 : 0;
+                        // Remember whether the media was already muted before hiding; a 0 from an
+                        // earlier check stays, as that mute is this task's own
+                        viewHolder.pauseMuteState = viewHolder.pauseMuteState != 0 && currentMediaView.isMute() ? 1 : 0;
                         Log.i("setMediaViewMute", "isPauseMuteState = " + viewHolder.pauseMuteState);
                         if (viewHolder.pauseMuteState != 0) {
                             return;

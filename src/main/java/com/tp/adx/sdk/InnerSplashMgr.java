@@ -56,8 +56,9 @@ import java.util.List;
 
 /**
  * Splash ad manager. loadAd parses the payload and reports readiness, getSplashView builds the
- * full-screen view with countdown and skip, and the click handlers route by click type. parseAdm
- * fills macroParams, and the click and download reporting paths read it afterwards.
+ * full-screen view with countdown and skip, and the click handlers route by click type. The load
+ * (parseAdm, or startLoad in needPayload mode) fills macroParams, and the impression, click and
+ * download reporting paths read it afterwards.
  */
 public class InnerSplashMgr extends InnerBaseMgr {
 
@@ -288,9 +289,10 @@ public class InnerSplashMgr extends InnerBaseMgr {
                                 // Only the first seat bid is used; any others are ignored.
                                 bidCn = seatBid.get(0).getBidcn();
 
-                                // In needPayload mode the ad is marked ready here and parseAdm is
-                                // not run, so macroParams is not built on this path.
-                                if (needPayload) {
+                                // In needPayload mode an ad with a bid is marked ready here and
+                                // parseAdm is not run, so macroParams is built on this path.
+                                if (needPayload && bidCn != null) {
+                                    macroParams = AdEventReporter.buildMacroParams(payload);
                                     eventSender.sendLoadAdNetworkEnd(1);
                                     adReady = true;
                                     AdEventReporter.reportAdLoaded(bidCn);
@@ -340,10 +342,8 @@ public class InnerSplashMgr extends InnerBaseMgr {
 
             try {
 
-                // The end event with 1 is sent before the ad is inspected. A missing ad or an
-                // exception below therefore follows it with a second end event carrying 17.
-                eventSender.sendLoadAdNetworkEnd(1);
-
+                // The end event is sent once the ad is inspected: 17 for a missing ad or an
+                // exception, 1 for a ready type, and the download's result for type 2.
                 TPPayloadInfo.SeatBid.BidCn.Ad ad = bidCn.getAd();
                 if (ad == null) {
                     adListener.onAdLoadFailed(new AdError(1100, "no fill，ad is null"));
@@ -467,7 +467,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
                 long clientUpX = upX;
                 long clientUpY = upY;
                 TPPayloadInfo.Ext ext = InnerSplashMgr.this.payload.getExt();
-                if (ext != null) {
+                if (ext != null && ext.getCn_splash_config() != null) {
                     int configClickType = ext.getCn_splash_config().getClick_type();
                     // Click types 1 and 3 get touch-coordinate macros, and type 2 gets the
                     // acceleration macros below. Any other click type adds no macros.
@@ -488,7 +488,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
                     }
                 }
                 TPPayloadInfo.Ext shakeExt = InnerSplashMgr.this.payload.getExt();
-                if (shakeExt != null && shakeExt.getCn_splash_config().getClick_type() == 2) {
+                if (shakeExt != null && shakeExt.getCn_splash_config() != null && shakeExt.getCn_splash_config().getClick_type() == 2) {
                     // The acceleration macros are always reported as 0 here.
                     macroParams.put("__X_MAX_ACC__", 0L);
                     macroParams.put("__Y_MAX_ACC__", 0L);
@@ -529,7 +529,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
             List<TPPayloadInfo.SeatBid> seatBid = payload.getSeatBid();
             if (seatBid != null && seatBid.size() != 0) {
                 TPPayloadInfo.SeatBid.BidCn adBidCn = seatBid.get(0).getBidcn();
-                TPPayloadInfo.SeatBid.BidCn.Ad ad = adBidCn.getAd();
+                TPPayloadInfo.SeatBid.BidCn.Ad ad = adBidCn == null ? null : adBidCn.getAd();
                 if (ad != null) {
                     // A view can have only one parent, so any existing parent is cleared before
                     // reuse.
@@ -658,8 +658,11 @@ public class InnerSplashMgr extends InnerBaseMgr {
         SplashAdView currentHolder = this.viewHolder;
         currentHolder.stateListener = new SplashAdView.StateListener() {};
 
-        // A null adView makes registerView send the show end event with 14.
+        // A null adView makes registerView send the show end event with 14, and no view is given.
         registerView(adView, currentHolder.views, bidCn);
+        if (adView == null) {
+            return null;
+        }
 
         SplashView currentSplashView = this.splashView;
         // The ad view is detached first, because adding a view that already has a parent throws.

@@ -19,6 +19,7 @@ import com.tp.ads.ApkDownloadManager;
 import com.tp.ads.DownloadRecord;
 import com.tp.adx.R;
 import com.tp.adx.open.InnerSdk;
+import com.tp.adx.open.TPAdOptions;
 import com.tp.adx.sdk.common.GlobalInner;
 import com.tp.adx.sdk.ui.InnerWebViewActivity;
 import com.tp.common.network.service.ApkDownloadService;
@@ -90,6 +91,8 @@ public class InnerSplashMgrClickTest extends SplashFixture {
         jump(mgr);
         assertEquals(View.VISIBLE, mgr.viewHolder.apkView.getVisibility());
         assertFalse(LocalServer.waitFor(() -> callbacks.calls.contains("closed")));
+        // Another app's download put aside does not hold this one back.
+        ApkDownloadManager.getInstance(activity).pendingRecords.put(server.url("/other.apk"), new DownloadRecord());
 
         mgr.viewHolder.apkView.findViewById(R.id.tp_btn_download).performClick();
         assertEquals(List.of("loaded", "impression", "clicked", "closed"), callbacks.calls);
@@ -138,6 +141,20 @@ public class InnerSplashMgrClickTest extends SplashFixture {
         touch(mgr.viewHolder.rootView.findViewById(R.id.tp_layout_action_jump), 148, 295, 295);
         assertTrue(LocalServer.waitFor(() -> callbacks.calls.contains("clicked")));
         assertEquals("/click?dx=148&id=req-1", server.take());
+    }
+
+    @Test
+    public void adLoadedForItsPayloadCountsItsImpressionAndTapWithItsPoints() throws Exception {
+        InnerSplashMgr mgr = new InnerSplashMgr(activity, "unit-1", server.payload(1, 2, 1));
+        TPAdOptions options = new TPAdOptions();
+        options.needPayload = true;
+        mgr.setAdOption(options);
+        mgr.adListener = callbacks;
+        mgr.loadAd();
+        activity.setContentView(mgr.getSplashView());
+        assertTrue(LocalServer.waitFor(() -> callbacks.calls.contains("impression")));
+        touch(mgr.viewHolder.rootView.findViewById(R.id.tp_layout_action_jump), 148, 295, 295);
+        assertTrue(LocalServer.waitFor(() -> server.requests.contains("/click?dx=148&id=req-1")));
     }
 
     @Test

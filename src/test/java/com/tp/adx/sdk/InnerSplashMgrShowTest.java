@@ -2,6 +2,7 @@ package com.tp.adx.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -51,6 +52,16 @@ public class InnerSplashMgrShowTest extends SplashFixture {
         assertEquals(List.of("loaded", "impression", "closed"), callbacks.calls);
     }
 
+    @Test
+    public void splashWithoutAnAdGivesNoViewAndReportsItsShowFailure() throws Exception {
+        for (String payload : new String[]{"{\"id\":\"r\",\"seatbid\":[{\"bidcn\":{}}]}", "{\"id\":\"r\",\"seatbid\":[{}]}"}) {
+            InnerSplashMgr mgr = new InnerSplashMgr(activity, "unit-1", payload);
+            mgr.loadAd();
+            assertNull(mgr.getSplashView());
+        }
+        assertEquals(2, events().stream().filter("show_end status=14"::equals).count());
+    }
+
     /** 400 ms of the main looper's clock: two visibility checks. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
@@ -75,7 +86,8 @@ public class InnerSplashMgrShowTest extends SplashFixture {
         muteButton.performClick();
         assertFalse(media.isMute());
         splash.setVisibility(View.INVISIBLE);
-        assertTrue(LocalServer.waitFor(media::isMute));
+        settle();
+        assertTrue(media.isMute());
         splash.setVisibility(View.VISIBLE);
         assertTrue(LocalServer.waitFor(() -> !media.isMute()));
         muteButton.performClick();

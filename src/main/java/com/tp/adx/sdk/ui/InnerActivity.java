@@ -116,7 +116,8 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                 @Override
                 public final void run() {
                     // onDestroy sets this flag before removing callbacks, so a tick already
-                    // dequeued stops here and does not touch views of a finished activity.
+                    // dequeued stops here, or in its main-thread part, and does not touch views
+                    // of a finished activity.
                     if (destroyed) {
                         return;
                     }
@@ -127,6 +128,9 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                     InnerTaskManager.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public final void run() {
+                            if (destroyed) {
+                                return;
+                            }
                             // Elapsed ticks counted from the start value of 30, plus one. After
                             // the first tick countdown is 29 and i is 2, so with skipTime 5
                             // skipping opens once countdown reaches 26.
@@ -279,7 +283,8 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                 t.printStackTrace();
             }
         }
-        // The stream is closed only when its descriptor could not be taken.
+        // The stream is closed here when its descriptor could not be taken, else once the frame
+        // was read.
         if (hasError && inputStream != null) {
             try {
                 inputStream.close();
@@ -287,10 +292,16 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                 t.printStackTrace();
             }
         }
-        mmr.setDataSource(fileDescriptor);
-        Bitmap bitmap = mmr.getFrameAtTime();
-        mmr.release();
-        return bitmap;
+        try {
+            mmr.setDataSource(fileDescriptor);
+            Bitmap bitmap = mmr.getFrameAtTime();
+            return bitmap;
+        } finally {
+            mmr.release();
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        }
     }
 
     public final void openUrl(Context context, String clickUrl) {
@@ -442,6 +453,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                             startActivity(intent);
                         }
                     } catch (Exception ex) {
+                        success = false;
                         ex.printStackTrace();
                     }
                 } catch (Throwable t) {
@@ -672,6 +684,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
         // All ad state arrives through the messenger registered under this ad unit id. onDestroy
         // unregisters it.
         TPFullScreenInfo fullScreenInfo = InnerFullScreenMgr.InnerFullscreenAdMessager.getInstance().getListener(adUnitId);
+        adListener = fullScreenInfo.getTpInnerAdListener();
 
         this.payloadInfo = fullScreenInfo.getTpPayloadInfo();
         // Without a payload or a bid there is nothing to show, so the activity closes at once.
@@ -704,7 +717,6 @@ public class InnerActivity extends Activity implements View.OnClickListener {
         }
         rewardType = fullScreenInfo.getIsRewared();
         eventMessage = fullScreenInfo.getInnerSendEventMessage();
-        adListener = fullScreenInfo.getTpInnerAdListener();
         skipTime = fullScreenInfo.getSkipTime();
         canSecondCardFullClick = fullScreenInfo.isCanSecondCardFullClick();
 
@@ -756,7 +768,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
             } else {
                 appName = "";
             }
-            if (TextUtils.isEmpty(appName)) {
+            if (TextUtils.isEmpty(appName) && actionAd != null) {
                 appName = actionAd.getTitle();
             }
             if (TextUtils.isEmpty(appName)) {
@@ -767,7 +779,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
             if (downloadapp != null) {
                 appIntro = downloadapp.getApp_intro();
             }
-            if (TextUtils.isEmpty(appIntro)) {
+            if (TextUtils.isEmpty(appIntro) && actionAd != null) {
                 appIntro = actionAd.getDesc();
             }
             if (TextUtils.isEmpty(appIntro)) {
@@ -779,7 +791,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
             if (this.bidCn.getInteract_type() == 3) {
                 ctaText = "立即下载";
             } else {
-                ctaText = actionAd.getCta();
+                ctaText = actionAd == null ? null : actionAd.getCta();
                 if (TextUtils.isEmpty(ctaText)) {
                     ctaText = "立即查看";
                 }
