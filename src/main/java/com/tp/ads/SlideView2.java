@@ -79,13 +79,13 @@ public final class SlideView2 extends ApkConfirmBase {
                         clickListener.onTouchPosition(new Float(upX).intValue(), new Float(upY).intValue(), event2.getAction());
                     }
 
-                    // Distances are raw screen pixels; only the horizontal distance d3, converted
-                    // to dp, is compared with slide_up_distance.
+                    // Distances are raw screen pixels; only the upward distance d, converted to
+                    // dp, is compared with slide_up_distance.
                     int d = new Float(downY - upY).intValue();
                     Log.i("SlideView", "d = " + d + " slide_up_distance = " + slide_up_distance);
                     int d2 = Math.abs(new Float(downY - upY).intValue());
                     int d3 = Math.abs(new Float(downX - upX).intValue());
-                    int screenWidth = ViewUtils.pxToDp(context,d3);
+                    int screenWidth = ViewUtils.pxToDp(context,d);
                     // 滑动距离大于设置的上滑（float）距离
                     if (screenWidth >= slide_up_distance) {
                         // click

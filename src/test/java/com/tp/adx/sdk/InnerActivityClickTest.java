@@ -131,9 +131,9 @@ public class InnerActivityClickTest extends SplashFixture {
         assertEquals(View.VISIBLE, slide.getVisibility());
         long now = SystemClock.uptimeMillis();
         slide.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        slide.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 200, 390, 0));
-        slide.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 300, 380, 0));
-        assertEquals(List.of(100, 400, 300, 380), List.of(ad.downX, ad.downY, ad.upX, ad.upY));
+        slide.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 100, 200, 0));
+        assertEquals(List.of(100, 400, 100, 200), List.of(ad.downX, ad.downY, ad.upX, ad.upY));
         assertEquals(List.of("/click?dx=100&id=req-1", "/click2"), take(2));
         assertTrue(events().contains("click_start x=0.0 y=0.0 scene=endcard01 source=shake"));
     }

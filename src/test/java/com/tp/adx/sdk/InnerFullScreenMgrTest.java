@@ -115,7 +115,7 @@ public class InnerFullScreenMgrTest extends SplashFixture {
     }
 
     @Test
-    public void aVideoThatCannotPlayOrAnAdNeverLoadedClosesTheActivity() throws Exception {
+    public void aVideoThatCannotPlayAnImageAdWithoutItsImageOrAnAdNeverLoadedClosesTheActivity() throws Exception {
         server.bodies.put("/video.mp4", new byte[4096]);
         InnerFullScreenMgr mgr = new InnerFullScreenMgr(activity, "unit-1", server.payload(2, 2, 1), 0);
         mgr.adListener = callbacks;
@@ -126,6 +126,10 @@ public class InnerFullScreenMgrTest extends SplashFixture {
         assertTrue(LocalServer.waitFor(ad::isFinishing));
         assertEquals(List.of("loaded", "closed"), callbacks.calls);
         assertEquals(1, events().stream().filter("show_end status=24"::equals).count());
+        callbacks.calls.clear();
+        String noImage = server.payload(1, 2, 1).replace(server.url("/image.png"), "");
+        assertTrue(showFullScreen(new InnerFullScreenMgr(activity, "unit-3", noImage, 0)).isFinishing());
+        assertEquals(List.of("loaded", "closed"), callbacks.calls);
         assertTrue(start(new InnerFullScreenMgr(activity, "unit-2", "", 0)).isFinishing());
     }
 

@@ -897,6 +897,9 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                 }
                 return;
             }
+            if (adListener != null) {
+                adListener.onAdClosed();
+            }
             reportEndCardShow();
             finish();
         }
