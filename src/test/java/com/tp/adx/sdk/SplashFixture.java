@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider;
 import com.daldatra.sdk_for_cocos.TradPlusAgent;
 import com.tp.adx.open.AdError;
 import com.tp.adx.open.TPInnerAdListener;
+import com.tp.adx.sdk.common.InnerTaskManager;
 import com.tp.adx.sdk.event.InnerSendEventMessage;
 import com.tp.adx.sdk.ui.InnerActivity;
 
@@ -22,6 +23,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What the splash tests share: the local server, an activity whose app handed its context to the
@@ -44,7 +47,12 @@ public abstract class SplashFixture {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // Tracking runs on the module's one worker thread: what this test queued answers first, so
+        // that no late event lands in the next test's log.
+        CountDownLatch idle = new CountDownLatch(1);
+        InnerTaskManager.getInstance().getThreadHandler().post(idle::countDown);
+        idle.await(10, TimeUnit.SECONDS);
         server.close();
     }
 
