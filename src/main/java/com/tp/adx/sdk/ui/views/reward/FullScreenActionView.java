@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tp.ads.ApkConfirmBase;
-import com.tp.ads.SlideView2;
+import com.tp.ads.FullScreenSlideView;
 import com.tp.adx.sdk.ui.SplashAdView;
 import com.tp.adx.sdk.util.ResourceUtils;
 
@@ -22,7 +22,7 @@ public class FullScreenActionView extends ApkConfirmBase {
     public TextView titleView;
     public TextView descView;
     public TextView ctaView;
-    public SlideView2 slideUpView;
+    public FullScreenSlideView slideUpView;
     public ActionCallback otherClickListener;
 
     /** What the activity hears of the view besides the ad click. */
@@ -40,7 +40,7 @@ public class FullScreenActionView extends ApkConfirmBase {
         titleView = (TextView) find("tp_tv_title");
         descView = (TextView) find("tp_tv_desc");
         ctaView = (TextView) find("tp_tv_cta");
-        slideUpView = new SlideView2(context);
+        slideUpView = new FullScreenSlideView(context);
         slideUpView.setVisibility(GONE);
         ((ViewGroup) find("tp_layout_slide_up")).addView(slideUpView);
         ctaView.setOnClickListener(new OnClickListener() {

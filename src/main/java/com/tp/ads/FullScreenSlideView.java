@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Slide ad view: a long enough fling fires a "shake" action, a tap fires a "button" action, and
  * the slide hint hides three seconds after the first layout.
  */
-public final class SlideView2 extends ApkConfirmBase {
+public final class FullScreenSlideView extends ApkConfirmBase {
     public LinearLayout slideLayout;
     public TextView descView;
     public GestureDetector gestureDetector;
@@ -36,15 +36,12 @@ public final class SlideView2 extends ApkConfirmBase {
     @Override
     public final void init() {
         pendingTasks = new ArrayList<Runnable>();
-        final int layoutId = ResourceUtils.getLayoutIdByName(context, "tp_inner_layout_express_slide");
-        View.inflate(context, layoutId, this);
-        final int slideLayoutId = ResourceUtils.getViewIdByName(context, "tp_layout_slide");
-        slideLayout = (LinearLayout) findViewById(slideLayoutId);
-        final int descViewId = ResourceUtils.getViewIdByName(context, "tp_tv_desc");
-        descView = (TextView) findViewById(descViewId);
+        View.inflate(context, ResourceUtils.getLayoutIdByName(context, "tp_inner_layout_express_slide"), this);
+        slideLayout = findViewById(ResourceUtils.getViewIdByName(context, "tp_layout_slide"));
+        descView = findViewById(ResourceUtils.getViewIdByName(context, "tp_tv_desc"));
     }
 
-    public SlideView2(final Context context) {
+    public FullScreenSlideView(final Context context) {
         super(context);
     }
 
@@ -71,23 +68,21 @@ public final class SlideView2 extends ApkConfirmBase {
                     if (event1.getAction() == MotionEvent.ACTION_DOWN) {
                         downX = event1.getRawX();
                         downY = event1.getRawY();
-                        clickListener.onTouchPosition(new Float(downX).intValue(), new Float(downY).intValue(), event1.getAction());
+                        clickListener.onTouchPosition((int) downX, (int) downY, event1.getAction());
                     }
                     if (event2.getAction() == MotionEvent.ACTION_UP) {
                         upX = event2.getRawX();
                         upY = event2.getRawY();
-                        clickListener.onTouchPosition(new Float(upX).intValue(), new Float(upY).intValue(), event2.getAction());
+                        clickListener.onTouchPosition((int) upX, (int) upY, event2.getAction());
                     }
 
                     // Distances are raw screen pixels; only the upward distance d, converted to
                     // dp, is compared with slide_up_distance.
-                    int d = new Float(downY - upY).intValue();
+                    int d = (int) (downY - upY);
                     Log.i("SlideView", "d = " + d + " slide_up_distance = " + slide_up_distance);
-                    int d2 = Math.abs(new Float(downY - upY).intValue());
-                    int d3 = Math.abs(new Float(downX - upX).intValue());
-                    int screenWidth = ViewUtils.pxToDp(context,d);
+                    int slideUpDp = ViewUtils.pxToDp(context,d);
                     // 滑动距离大于设置的上滑（float）距离
-                    if (screenWidth >= slide_up_distance) {
+                    if (slideUpDp >= slide_up_distance) {
                         // click
                         if (clickListener != null) {
                             clickListener.onClickAction(getUrlByInteractType(), interactType, "shake");
@@ -118,7 +113,7 @@ public final class SlideView2 extends ApkConfirmBase {
                 }
                 laidOut = true;
                 // hides the slide hint three seconds after the first layout
-                Runnable show = new Runnable() {
+                Runnable hideHint = new Runnable() {
                     @Override
                     public void run() {
                         // The delay runs on the worker handler, so the visibility change is posted
@@ -137,9 +132,9 @@ public final class SlideView2 extends ApkConfirmBase {
                 };
                 // The delayed task is recorded under the view's lock so onDetachedFromWindow can
                 // cancel it.
-                synchronized (SlideView2.this) {
-                    InnerTaskManager.getInstance().getThreadHandler().postDelayed(show, 3000);
-                    pendingTasks.add(show);
+                synchronized (FullScreenSlideView.this) {
+                    InnerTaskManager.getInstance().getThreadHandler().postDelayed(hideHint, 3000);
+                    pendingTasks.add(hideHint);
                 }
             }
         });
@@ -150,9 +145,8 @@ public final class SlideView2 extends ApkConfirmBase {
                 // Returning here also skips installing the click and touch listeners below.
                 return;
             }
-            int template_render_type = appRenderStye.getTemplate_render_type();
             // Render types 0, 1, 2 and 5 hide the description; any other type keeps it visible.
-            switch (template_render_type) {
+            switch (appRenderStye.getTemplate_render_type()) {
                 case 0:
                 case 1:
                 case 2:
@@ -191,7 +185,7 @@ public final class SlideView2 extends ApkConfirmBase {
         // Guards against pendingTasks not yet created; cancelling here keeps the hide task from
         // running after detachment.
         if (pendingTasks != null) {
-            synchronized (SlideView2.this) {
+            synchronized (FullScreenSlideView.this) {
                 for (final Runnable runnable : pendingTasks) {
                     if (runnable != null) {
                         InnerTaskManager.getInstance().getThreadHandler().removeCallbacks(runnable);
