@@ -6,7 +6,7 @@ import com.tp.adx.sdk.common.InnerTaskManager;
 
 import java.util.HashMap;
 
-public final class ApkDownloadListener implements DownloadEvents.DownloadCallback {
+public final class ApkDownloadListener implements DownloadState.DownloadCallback {
 
     public final ApkDownloadManager downloadManager;
 

@@ -41,7 +41,7 @@ public final class ApkDownloadManager {
     public final Map<String, DownloadRecord> waitingRecords = new LinkedHashMap<>();
     public final Map<String, DownloadRecord> runningRecords = new HashMap<>();
     public HashMap<String, DownloadRecord> completedRecords;
-    public final Map<String, DownloadEvents.DownloadCallback> callbacks = new ConcurrentHashMap<>();
+    public final Map<String, DownloadState.DownloadCallback> callbacks = new ConcurrentHashMap<>();
     public DownloadStateListener stateListener;
 
     private ApkDownloadManager(Context context) {

@@ -2,7 +2,7 @@ package com.tp.ads;
 
 import com.tp.common.network.service.ApkDownloadService;
 
-public final class ApkDownloadServiceListener implements DownloadEvents.DownloadCallback {
+public final class ApkDownloadServiceListener implements DownloadState.DownloadCallback {
 
     public final ApkDownloadService service;
 
@@ -12,7 +12,7 @@ public final class ApkDownloadServiceListener implements DownloadEvents.Download
 
     @Override
     public final void onStart(final DownloadRecord record, long downloadBytes, long totalBytes) {
-        DownloadEvents.DownloadCallback callback =
+        DownloadState.DownloadCallback callback =
                 ApkDownloadManager.getInstance(
                         service.getApplicationContext()).callbacks.get(record.url);
         if (callback != null) {
@@ -22,7 +22,7 @@ public final class ApkDownloadServiceListener implements DownloadEvents.Download
 
     @Override
     public final void onProgress(DownloadRecord record, long downloadBytes, long totalBytes) {
-        DownloadEvents.DownloadCallback callback =
+        DownloadState.DownloadCallback callback =
                 ApkDownloadManager.getInstance(
                         service.getApplicationContext()).callbacks.get(record.url);
         if (callback != null) {
@@ -35,7 +35,7 @@ public final class ApkDownloadServiceListener implements DownloadEvents.Download
         if (service.downloadTasks != null) {
             service.downloadTasks.remove(record.url);
         }
-        DownloadEvents.DownloadCallback callback =
+        DownloadState.DownloadCallback callback =
                 ApkDownloadManager.getInstance(
                         service.getApplicationContext()).callbacks.get(record.url);
         if (callback != null) {
@@ -48,7 +48,7 @@ public final class ApkDownloadServiceListener implements DownloadEvents.Download
         if (service.downloadTasks != null) {
             service.downloadTasks.remove(record.url);
         }
-        DownloadEvents.DownloadCallback callback =
+        DownloadState.DownloadCallback callback =
                 ApkDownloadManager.getInstance(
                         service.getApplicationContext()).callbacks.get(record.url);
         if (callback != null) {
@@ -61,7 +61,7 @@ public final class ApkDownloadServiceListener implements DownloadEvents.Download
         if (service.downloadTasks != null) {
             service.downloadTasks.remove(record.url);
         }
-        DownloadEvents.DownloadCallback callback =
+        DownloadState.DownloadCallback callback =
                 ApkDownloadManager.getInstance(
                         service.getApplicationContext()).callbacks.get(record.url);
         if (callback != null) {

@@ -2,6 +2,7 @@ package com.tp.ads;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
@@ -34,21 +35,15 @@ public final class DownloadDirectoryUtil {
         if (context == null) {
             return null;
         }
-        File externalDirectory = null;
-        if (PrivacyDataInfo.getInstance().getOSVersion() >= 18) {
+        File saveDirectory = null;
+        if (PrivacyDataInfo.getInstance().getOSVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
-                Context context2 = null;
-                try {
-                    context2 = GlobalInner.getInstance().getContext();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                File dataDir = context2.getExternalFilesDir(null);
+                File dataDir = context.getExternalFilesDir(null);
                 if (dataDir == null) {
-                    externalDirectory = null;
+                    saveDirectory = null;
                 } else {
                     // Creating and removing a random child directory proves the location is
-                    // writable; if mkdirs fails, externalDirectory stays null and the next
+                    // writable; if mkdirs fails, saveDirectory stays null and the next
                     // fallback is tried.
                     File temp = new File(dataDir, UUID.randomUUID() + "");
                     if (temp.exists()) {
@@ -56,28 +51,21 @@ public final class DownloadDirectoryUtil {
                     }
                     if (temp.mkdirs()) {
                         temp.delete();
-                        externalDirectory = dataDir.getAbsoluteFile();
+                        saveDirectory = dataDir.getAbsoluteFile();
                     }
-                    if (externalDirectory != null) {
-                        externalDirectory = new File(externalDirectory, downloadDirName);
+                    if (saveDirectory != null) {
+                        saveDirectory = new File(saveDirectory, downloadDirName);
                     }
                 }
-            } catch (Throwable localThrowable) {
-                localThrowable.printStackTrace();
+            } catch (Throwable t) {
+                t.printStackTrace();
             }
         }
 
-        if ((externalDirectory == null) && (hasStoragePermission())) {
+        if ((saveDirectory == null) && (hasStoragePermission())) {
             // Shared-storage path: <external root>/tpx_download/<package name>.
             String savePath = Environment.getExternalStorageDirectory().getPath() + File.separator + downloadDirName + File.separator;
-
-            Context context2 = null;
-            try {
-                context2 = GlobalInner.getInstance().getContext();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            savePath = savePath + context2.getPackageName();
+            savePath = savePath + context.getPackageName();
 
             File dir = new File(savePath);
             File temp = new File(dir, UUID.randomUUID() + "");
@@ -87,7 +75,7 @@ public final class DownloadDirectoryUtil {
             }
             if (temp.mkdirs()) {
                 temp.delete();
-                externalDirectory = dir.getAbsoluteFile();
+                saveDirectory = dir.getAbsoluteFile();
             }
 
             // The shared location is kept only when storage is mounted and more than 100 MB
@@ -102,9 +90,9 @@ public final class DownloadDirectoryUtil {
                     long availableBlocks = stat.getAvailableBlocks();
                     // If this fails, freeSpace stays 0, which counts as not enough space.
                     freeSpace = availableBlocks * blockSize;
-                } catch (Exception localException) {
-                    localException.printStackTrace();
-                } catch (Error localError) {
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } catch (Error ignored) {
                 }
                 if (freeSpace <= 104857600L) {
                     available = false;
@@ -113,27 +101,21 @@ public final class DownloadDirectoryUtil {
                 }
             }
             if (!available) {
-                externalDirectory = null;
+                saveDirectory = null;
             }
         }
 
         // Last resort, e.g. <internal files dir>/tpx_download.
-        if (externalDirectory == null) {
+        if (saveDirectory == null) {
             StringBuilder filePath = new StringBuilder();
-            Context context2 = null;
-            try {
-                context2 = GlobalInner.getInstance().getContext();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            filePath.append(context2.getFilesDir().getAbsoluteFile());
+            filePath.append(context.getFilesDir().getAbsoluteFile());
             filePath.append(File.separator);
             filePath.append(downloadDirName);
             String fPath = filePath.toString();
             Log.i("servicedownload", "getSaveDirectory: " + fPath);
-            externalDirectory = new File(fPath);
+            saveDirectory = new File(fPath);
         }
-        return externalDirectory.getAbsolutePath();
+        return saveDirectory.getAbsolutePath();
     }
 
     /**

@@ -16,24 +16,24 @@ import org.apache.http.conn.ConnectTimeoutException;
  * connection in the finally block.
  */
 public final class HttpDownloadTask extends BaseHttpTask {
-    public final DownloadEvents state;
+    public final DownloadState state;
 
-    public HttpDownloadTask(DownloadEvents state) {
+    public HttpDownloadTask(DownloadState state) {
         this.state = state;
     }
 
     /**
      * 下载文件
      */
-    public final void download(String str) {
+    public final void download(String url) {
         HttpURLConnection connection = null;
         try {
             state.startTime = System.currentTimeMillis();
 
             try {
-                Log.i("h", "REQUEST URL: " + str);
+                Log.i("h", "REQUEST URL: " + url);
 
-                connection = (HttpURLConnection) new URL(str).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
 
                 // Redirects are not followed, so a 3xx response ends in the status error branch
                 // with code 10001.
@@ -48,7 +48,7 @@ public final class HttpDownloadTask extends BaseHttpTask {
                     connection.setRequestProperty(
                             "Range", "bytes=" + state.startPos + "-");
                 } else {
-                    state.downloadSize = (long) connection.getContentLength();
+                    state.downloadSize = connection.getContentLength();
                 }
                 // An unknown or empty size ends the download before the stream is read, reported
                 // as code 10000.
@@ -61,27 +61,21 @@ public final class HttpDownloadTask extends BaseHttpTask {
                 int httpStatus = connection.getResponseCode();
                 // 200 is a full body and 206 a partial one answering the Range header; anything
                 // else is an error.
-                if (httpStatus == 200 || httpStatus == 206) {
-                    state.getClass();
+                if (httpStatus == HttpURLConnection.HTTP_OK || httpStatus == HttpURLConnection.HTTP_PARTIAL) {
                     InputStream inputStream = connection.getInputStream();
-                    if (DownloadEvents.getRecord(state) != null)
-                        DownloadEvents.getRecord(state).getClass();
-                    DownloadRecord record = DownloadEvents.getRecord(state);
-                    long size = state.downloadSize;
-                    record.getClass();
-                    if (DownloadEvents.getListener(state) != null)
-                        DownloadEvents.getListener(state).onStart(DownloadEvents.getRecord(state), state.startPos, state.downloadSize);
+                    if (state.listener != null)
+                        state.listener.onStart(state.record, state.startPos, state.downloadSize);
                     // The saveStream result picks the outcome: 1 is success, 2 or 3 an
                     // interruption passed to the listener with bytes so far, anything else a save
                     // failure.
-                    state.result = DownloadEvents.saveStream(state, state.url, inputStream);
+                    state.result = DownloadState.saveStream(state, state.url, inputStream);
                     if (inputStream != null) {
                         inputStream.close();
                     }
                     // costTime runs from startTime, so it includes connecting as well as copying
                     // the stream.
                     state.endTime = System.currentTimeMillis();
-                    DownloadEvents.getRecord(state).costTime = state.endTime - state.startTime;
+                    state.record.costTime = state.endTime - state.startTime;
                     switch (state.result) {
                         case 1:
                             Log.d("h", "download success --> " + state.url);
@@ -91,16 +85,16 @@ public final class HttpDownloadTask extends BaseHttpTask {
                         case 3:
                             Log.d("h", "url: " + state.url);
                             if (state.listener != null)
-                                state.listener.onCancel(DownloadEvents.getRecord(state), state.downloadedSize, state.downloadSize, state.result);
+                                state.listener.onCancel(state.record, state.downloadedSize, state.downloadSize, state.result);
                             break;
                         default:
                             Log.d("h", "download fail --> " + state.url);
-                            state.notifySaveFailed(new AdError(10000, "Save fail!(" + DownloadEvents.getSaveError(state) + ")"));
+                            state.notifySaveFailed(new AdError(10000, "Save fail!(" + state.saveError + ")"));
                             break;
                     }
                     return;
                 }
-                Log.e("h", "http respond status code is " + httpStatus + " ! url=" + str);
+                Log.e("h", "http respond status code is " + httpStatus + " ! url=" + url);
                 state.notifyError(new AdError(10001, connection.getResponseMessage()));
             } catch (SocketTimeoutException timeout) {
                 state.notifyError(new AdError(20001, timeout.getMessage()));
@@ -111,17 +105,17 @@ public final class HttpDownloadTask extends BaseHttpTask {
                 System.gc();
                 Log.e("h", e.getMessage());
                 state.notifyError(new AdError(10000, e.getMessage() != null ? e.getMessage() : "Http connect error!"));
-            } catch (StackOverflowError e2) {
+            } catch (StackOverflowError e) {
                 System.gc();
-                Log.e("h", e2.getMessage());
-                state.notifyError(new AdError(10000, e2.getMessage() != null ? e2.getMessage() : "Http connect error!"));
-            } catch (Error e3) {
+                Log.e("h", e.getMessage());
+                state.notifyError(new AdError(10000, e.getMessage() != null ? e.getMessage() : "Http connect error!"));
+            } catch (Error e) {
                 System.gc();
-                Log.e("h", e3.getMessage());
-                state.notifyError(new AdError(10000, e3.getMessage() != null ? e3.getMessage() : "Http connect error!"));
-            } catch (Exception e4) {
-                Log.e("h", e4.getMessage());
-                state.notifyError(new AdError(10000, e4.getMessage() != null ? e4.getMessage() : "Http connect error!"));
+                Log.e("h", e.getMessage());
+                state.notifyError(new AdError(10000, e.getMessage() != null ? e.getMessage() : "Http connect error!"));
+            } catch (Exception e) {
+                Log.e("h", e.getMessage());
+                state.notifyError(new AdError(10000, e.getMessage() != null ? e.getMessage() : "Http connect error!"));
             }
         } finally {
             if (connection != null) {

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.tp.ads.ApkDownloadManager;
 import com.tp.ads.ApkDownloadServiceListener;
-import com.tp.ads.DownloadEvents;
+import com.tp.ads.DownloadState;
 import com.tp.ads.DownloadRecord;
 import com.tp.ads.HttpDownloadTask;
 
@@ -30,7 +30,7 @@ public class ApkDownloadService extends Service {
         final String url = intent == null ? null : intent.getStringExtra(EXTRA_URL);
         DownloadRecord record = url == null ? null : ApkDownloadManager.getInstance(this).runningRecords.get(url);
         if (record != null && !downloadTasks.containsKey(url)) {
-            final HttpDownloadTask task = new HttpDownloadTask(new DownloadEvents(record, new ApkDownloadServiceListener(this)));
+            final HttpDownloadTask task = new HttpDownloadTask(new DownloadState(record, new ApkDownloadServiceListener(this)));
             downloadTasks.put(url, task);
             new Thread(new Runnable() {
                 @Override

@@ -11,7 +11,7 @@ import java.io.OutputStream;
 /**
  * The state of one APK download run by HttpDownloadTask, and the callback it reports to.
  */
-public final class DownloadEvents {
+public final class DownloadState {
 
     public interface DownloadCallback {
         void onStart(DownloadRecord record, long offset, long total);
@@ -38,32 +38,20 @@ public final class DownloadEvents {
     public long downloadSize;
     public long downloadedSize;
     public int result;
-    private String saveError;
+    public String saveError;
 
-    public DownloadEvents(DownloadRecord record, DownloadCallback listener) {
+    public DownloadState(DownloadRecord record, DownloadCallback listener) {
         this.record = record;
         this.url = record.url;
         this.listener = listener;
         this.file = ApkUtils.getApkFile(record.url);
     }
 
-    public static DownloadRecord getRecord(DownloadEvents state) {
-        return state.record;
-    }
-
-    public static DownloadCallback getListener(DownloadEvents state) {
-        return state.listener;
-    }
-
-    public static String getSaveError(DownloadEvents state) {
-        return state.saveError;
-    }
-
     /**
      * Copies the body into a temporary file beside the APK and renames it when complete: 1 when
-     * saved, 0 when not (getSaveError tells why).
+     * saved, 0 when not (saveError tells why).
      */
-    public static int saveStream(DownloadEvents state, String url, InputStream in) {
+    public static int saveStream(DownloadState state, String url, InputStream in) {
         File temp = new File(state.file.getPath() + ".tmp");
         try {
             state.file.getParentFile().mkdirs();
