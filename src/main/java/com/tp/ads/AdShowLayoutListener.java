@@ -6,7 +6,6 @@ import android.view.ViewTreeObserver;
 
 import com.tp.adx.sdk.InnerNativeMgr;
 
-import java.util.Map;
 
 /**
  * 广告显示的回调，主要是负责上报等
@@ -49,7 +48,7 @@ public final class AdShowLayoutListener implements ViewTreeObserver.OnGlobalLayo
         if (nativeMgr.sendEventMessage != null) {
             this.nativeMgr.sendEventMessage.sendShowEndAd(1);
         }
-        AdEventReporter.reportShow(nativeMgr.adInfo, nativeMgr.sendEventMessage, (Map) nativeMgr.macroMap);
+        AdEventReporter.reportShow(nativeMgr.adInfo, nativeMgr.sendEventMessage, nativeMgr.macroMap);
         Log.i("InnerSDK", "onShown");
         if (this.nativeMgr.adListener != null)
             this.nativeMgr.adListener.onAdImpression();

@@ -54,7 +54,7 @@ public final class ApkConfirmClickListener implements View.OnClickListener {
                 Log.i("servicedownload", "handleClick: ");
                 Toast.makeText(manager.context, "\u6b63\u5728\u4e0b\u8f7d\u5e94\u7528...", Toast.LENGTH_SHORT).show();
                 if (manager.pendingRecords.containsKey(record.url)) {
-                    DownloadRecord pendingRecord = (DownloadRecord) manager.pendingRecords.get(record.url);
+                    DownloadRecord pendingRecord = manager.pendingRecords.get(record.url);
                     if (pendingRecord != null) {
                         manager.pendingRecords.remove(record.url);
                         manager.startDownload(pendingRecord);

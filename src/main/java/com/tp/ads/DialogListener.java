@@ -22,7 +22,7 @@ public final class DialogListener implements com.tp.adx.sdk.ui.SplashAdView.Spla
     }
 
     @Override
-    public final void onTouchPosition(int i, int i2, int i3) {
+    public final void onTouchPosition(int x, int y, int touchType) {
     }
 
     @Override

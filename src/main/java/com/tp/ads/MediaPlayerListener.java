@@ -8,7 +8,6 @@ import com.tp.adx.open.TPInnerMediaView;
 import com.tp.adx.sdk.bean.TPPayloadInfo;
 import com.tp.adx.sdk.ui.InnerActivity;
 
-import java.util.Map;
 
 /**
  * Maps player events onto the activity: progress tracking, countdown text, reward and skip flags,
@@ -71,7 +70,7 @@ public final class MediaPlayerListener implements TPInnerMediaView.OnPlayerListe
         }
         // Order: progress 0 is reported, then the impression, then onAdImpression.
         activity.countdownView.setVisibility(View.VISIBLE);
-        AdEventReporter.reportShow(activity.bidCn, activity.eventMessage, (Map) activity.trackParams);
+        AdEventReporter.reportShow(activity.bidCn, activity.eventMessage, activity.trackParams);
         listener = activity.adListener;
         if (listener != null) {
             listener.onAdImpression();
@@ -89,28 +88,28 @@ public final class MediaPlayerListener implements TPInnerMediaView.OnPlayerListe
         // the countdown never exceeds 30 seconds
         int duration =
                 (activity.mediaView.getVideoLength() < 30000 ? activity.mediaView.getVideoLength() : 30000);
-        // For example, a 45000 ms video caps duration at 30000; at progress 12500, currentTime is
+        // For example, a 45000 ms video caps duration at 30000; at progress 12500, remainingSeconds is
         // 17 and the text shows 18.
-        int currentTime = (duration - progress) / 1000;
-        if (currentTime >= 0) {
+        int remainingSeconds = (duration - progress) / 1000;
+        if (remainingSeconds >= 0) {
             // The same cap in whole seconds; the reward is granted once progress reaches it, e.g.
             // 30 s gives 30000 ms.
-            int duration2 = activity.mediaView.getVideoLength() / 1000 < 30 ? activity.mediaView.getVideoLength() / 1000 : 30;
+            int durationSeconds = activity.mediaView.getVideoLength() / 1000 < 30 ? activity.mediaView.getVideoLength() / 1000 : 30;
             if (activity.rewardType == 1) {
-                activity.countdownView.setText("观看" + (currentTime + 1) + "秒即可获得奖励");
+                activity.countdownView.setText("观看" + (remainingSeconds + 1) + "秒即可获得奖励");
             } else {
 
                 // Skip is offered once whole elapsed seconds reach skipTime; skipEnabled is never
                 // reset here.
                 if (progress / 1000 >= activity.skipTime) {
-                    activity.countdownView.setText(currentTime + 1 + "s | 跳过");
+                    activity.countdownView.setText(remainingSeconds + 1 + "s | 跳过");
                     activity.skipEnabled = true;
                 } else {
-                    activity.countdownView.setText(currentTime + 1 + "s");
+                    activity.countdownView.setText(remainingSeconds + 1 + "s");
                 }
             }
             if (activity.rewardType == 1) {
-                if (progress >= duration2 * 1000 && !activity.rewardGranted) {
+                if (progress >= durationSeconds * 1000 && !activity.rewardGranted) {
                     activity.rewardGranted = true;
                 }
             }

@@ -76,8 +76,6 @@ public final class SplashMediaMuteTask implements Runnable {
                 }
             }
         });
-        final ViewGroup viewGroup = this.viewGroup;
-
         // Schedule the next visibility check
         if (!splashMgr.destroyed) {
             InnerSendEventMessage sendEventMessage = splashMgr.eventSender;

@@ -22,11 +22,11 @@ public final class  TrackingTask implements Runnable {
     public final void run() {
         InnerTrackingManager.getInstance().innerTracking(AdEventReporter.buildUrl(url, params), new InnerTrackingManager.InnerTrackingListener() {
             @Override
-            public final void onSuccess(final String s) {
+            public final void onSuccess(final String url) {
             }
 
             @Override
-            public final void onFailed(final int i, final String s) {
+            public final void onFailed(final int code, final String errorMsg) {
             }
         });
     }
