@@ -79,7 +79,7 @@ public final class MediaPlayerListener implements TPInnerMediaView.OnPlayerListe
 
     @Override
     public final void onVideoShowFailed() {
-        activity.reportEndCardShow();
+        activity.reportShowFailed();
         activity.finishAfterError();
     }
 

@@ -81,7 +81,7 @@ public class InnerFullScreenMgr extends InnerBaseMgr {
             infos.put(adUnitId, info);
         }
 
-        public TPFullScreenInfo getListener(String adUnitId) {
+        public TPFullScreenInfo getInfo(String adUnitId) {
             return infos.get(adUnitId);
         }
 

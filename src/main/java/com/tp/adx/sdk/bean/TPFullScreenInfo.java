@@ -13,20 +13,20 @@ public class TPFullScreenInfo {
     private final InnerSendEventMessage innerSendEventMessage;
     private final TPInnerAdListener tpInnerAdListener;
     private final boolean mute;
-    private final int isRewared;
+    private final int rewardType;
     private final int skipTime;
     private final boolean canSecondCardFullClick;
 
     public TPFullScreenInfo(String adUnitId, TPPayloadInfo tpPayloadInfo, TPPayloadInfo.SeatBid.BidCn bidInfo,
                             InnerSendEventMessage innerSendEventMessage, TPInnerAdListener tpInnerAdListener, boolean mute,
-                            int isRewared, int skipTime, boolean canSecondCardFullClick) {
+                            int rewardType, int skipTime, boolean canSecondCardFullClick) {
         this.adUnitId = adUnitId;
         this.tpPayloadInfo = tpPayloadInfo;
         this.bidInfo = bidInfo;
         this.innerSendEventMessage = innerSendEventMessage;
         this.tpInnerAdListener = tpInnerAdListener;
         this.mute = mute;
-        this.isRewared = isRewared;
+        this.rewardType = rewardType;
         this.skipTime = skipTime;
         this.canSecondCardFullClick = canSecondCardFullClick;
     }
@@ -56,8 +56,8 @@ public class TPFullScreenInfo {
     }
 
     /** 1: a rewarded ad, 0: an interstitial. */
-    public int getIsRewared() {
-        return isRewared;
+    public int getRewardType() {
+        return rewardType;
     }
 
     /** Seconds of an interstitial before it can be skipped. */

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -132,10 +131,10 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                                 return;
                             }
                             // Elapsed ticks counted from the start value of 30, plus one. After
-                            // the first tick countdown is 29 and i is 2, so with skipTime 5
-                            // skipping opens once countdown reaches 26.
-                            int i = 30 - countdown + 1;
-                            if (i >= skipTime) {
+                            // the first tick countdown is 29 and elapsed is 2, so with skipTime
+                            // 5 skipping opens once countdown reaches 26.
+                            int elapsed = 30 - countdown + 1;
+                            if (elapsed >= skipTime) {
                                 countdownView.setText(countdown + "s | 跳过");
                                 skipEnabled = true;
                             } else {
@@ -183,7 +182,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public final void onClickAction(String url, int adType, String clickTag) {
+        public final void onClickAction(String url, int interactType, String source) {
             Log.v("InnerSDK", "onClick");
             // The last down and up positions are copied first, so the values reported belong to
             // this click even if later touches update the fields.
@@ -223,7 +222,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                 }
             }
             // The jump and its start and end events happen before the click report is sent.
-            handleClickAction(url, adType, clickTag);
+            handleClickAction(url, interactType, source);
             AdEventReporter.reportClick(bidCn, eventMessage, trackParams);
         }
     };
@@ -294,8 +293,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
         }
         try {
             mmr.setDataSource(fileDescriptor);
-            Bitmap bitmap = mmr.getFrameAtTime();
-            return bitmap;
+            return mmr.getFrameAtTime();
         } finally {
             mmr.release();
             if (inputStream != null) {
@@ -309,16 +307,15 @@ public class InnerActivity extends Activity implements View.OnClickListener {
         // The SDK setting decides between the system browser and the in-app web view. Only the
         // in-app view receives the payload.
         if (InnerSdk.isJumpWebViewOutSide()) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse(clickUrl));
-            intent.addCategory("android.intent.category.BROWSABLE");
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(clickUrl));
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
         } else {
             intent = new Intent(context, InnerWebViewActivity.class);
             intent.putExtra("inner_adx_url", clickUrl);
             intent.putExtra("inner_adx_tp", payloadInfo);
         }
-        // This is FLAG_ACTIVITY_NEW_TASK, applied to both the external browser intent and the
-        // in-app web view.
-        intent.setFlags(268435456);
+        // Applied to both the external browser intent and the in-app web view.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -374,21 +371,21 @@ public class InnerActivity extends Activity implements View.OnClickListener {
         return super.dispatchTouchEvent(motionEvent);
     }
 
-    public final void handleClickAction(String str, int i, String str2) {
-        int i2 = 1;
+    public final void handleClickAction(String url, int interactType, String source) {
+        int clickResult = 1;
         if (eventMessage != null) {
             // The start event and onAdClicked fire for every action type, including ones that then
             // do nothing.
-            eventMessage.sendClickAdStart(touchX, touchY, sceneCode, str2);
+            eventMessage.sendClickAdStart(touchX, touchY, sceneCode, source);
         }
         if (adListener != null) {
             adListener.onAdClicked();
         }
         boolean success = true;
-        switch (i) {
+        switch (interactType) {
             case 2:  // landing page
                 try {
-                    openUrl(this, str);
+                    openUrl(this, url);
                 } catch (Throwable t) {
                     success = false;
                     InnerLog.v("InnerSDK", "onJumpAction:" + t.getMessage());
@@ -408,7 +405,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
             // reports failure.
             case 4: // deep link, falling back to the landing page
                 try {
-                    if (tryOpenUrl(this, str)) {
+                    if (tryOpenUrl(this, url)) {
                         success = true;
                         break;
                     }
@@ -417,12 +414,12 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                         success = true;
                         break;
                     }
-                    str = action.getLandingpage_url();
-                    if (TextUtils.isEmpty(str)) {
+                    url = action.getLandingpage_url();
+                    if (TextUtils.isEmpty(url)) {
                         success = true;
                         break;
                     } else {
-                        openUrl(this, str);
+                        openUrl(this, url);
                     }
                 } catch (Throwable t) {
                     success = false;
@@ -442,11 +439,11 @@ public class InnerActivity extends Activity implements View.OnClickListener {
             case 6: // deep link
                 try {
                     try {
-                        final Uri content_url = Uri.parse(str);
+                        final Uri uri = Uri.parse(url);
                         final Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setData(content_url);
+                        intent.setData(uri);
                         // Starts only when some activity can handle the URI. No handler is not
                         // treated as a failure.
                         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -468,44 +465,42 @@ public class InnerActivity extends Activity implements View.OnClickListener {
             if (!success) {
                 // The end event carries 1 unless the chosen jump threw, in which case it carries
                 // 32. Unknown action types count as success.
-                i2 = 32;
+                clickResult = 32;
             }
-            eventMessage.sendClickAdEnd(i2, touchX, touchY, sceneCode, str2);
+            eventMessage.sendClickAdEnd(clickResult, touchX, touchY, sceneCode, source);
         }
     }
 
-    public final boolean tryOpenUrl(InnerActivity activity, String str) {
-        boolean flag = false;
+    public final boolean tryOpenUrl(InnerActivity activity, String url) {
+        boolean success = false;
         // The start is always reported. Success is reported only after startActivity returned
         // without throwing. An empty URL returns false without starting anything.
         AdEventReporter.reportDeeplinkStart(bidCn, trackParams);
         try {
-            if (!TextUtils.isEmpty(str)) {
-                Uri uri = Uri.parse(str);
+            if (!TextUtils.isEmpty(url)) {
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setData(uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
-                flag = true;
+                success = true;
             }
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        if (flag) {
+        if (success) {
             AdEventReporter.reportDeeplinkSuccess(bidCn, trackParams);
         }
-        return flag;
+        return success;
     }
 
     public final boolean showEndCard() {
-        boolean flag;
-        // 8 is View.GONE. It hides the playback controls and the close buttons while the second
-        // end card is up.
-        byte byte3 = 8;
-        countdownView.setVisibility(byte3);
-        muteButton.setVisibility(byte3);
-        closeButton.setVisibility(byte3);
-        closeLayout.setVisibility(byte3);
+        boolean imageEndCard;
+        // The playback controls and the close buttons are hidden while the second end card is up.
+        countdownView.setVisibility(View.GONE);
+        muteButton.setVisibility(View.GONE);
+        closeButton.setVisibility(View.GONE);
+        closeLayout.setVisibility(View.GONE);
         // From here on, click and unclickable events are tagged as the second end card scene.
         sceneCode = "endcard02";
         secondEndCardView.setVisibility(View.VISIBLE);
@@ -529,7 +524,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
             }
         }
         if (TextUtils.isEmpty(iconUrl)) {
-            secondEndCardView.iconView.setVisibility(byte3);
+            secondEndCardView.iconView.setVisibility(View.GONE);
         } else {
             InnerImageLoader.getInstance().loadImage(secondEndCardView.iconView, iconUrl);
         }
@@ -540,7 +535,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
             title = ad.getTitle();
         }
         if (TextUtils.isEmpty(title)) {
-            secondEndCardView.titleView.setVisibility(byte3);
+            secondEndCardView.titleView.setVisibility(View.GONE);
         } else {
             secondEndCardView.titleView.setText(title);
         }
@@ -551,7 +546,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
             desc = ad.getDesc();
         }
         if (TextUtils.isEmpty(desc)) {
-            secondEndCardView.descView.setVisibility(byte3);
+            secondEndCardView.descView.setVisibility(View.GONE);
         } else {
             secondEndCardView.descView.setText(desc);
         }
@@ -583,24 +578,24 @@ public class InnerActivity extends Activity implements View.OnClickListener {
             }
         }
 
-        actionView.setVisibility(byte3);
+        actionView.setVisibility(View.GONE);
         // Returns true only when an image end card replaces the video view. The blurred background
         // is set only if a blur bitmap was produced.
         if (!TextUtils.isEmpty(endCardImageUrl)) {
             endCardView.setVisibility(View.VISIBLE);
-            mediaView.setVisibility(byte3);
+            mediaView.setVisibility(View.GONE);
             if (blurBitmap != null) {
                 blurView.setImageBitmap(blurBitmap);
             }
-            flag = true;
+            imageEndCard = true;
         } else {
-            flag = false;
+            imageEndCard = false;
         }
 
-        return flag;
+        return imageEndCard;
     }
 
-    public final void reportEndCardShow() {
+    public final void reportShowFailed() {
         if (eventMessage != null) {
             eventMessage.sendShowEndAd(24);
         }
@@ -670,10 +665,10 @@ public class InnerActivity extends Activity implements View.OnClickListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutIdByName(this, "tp_activity_layout_inner_fullscreen"));
-        DisplayMetrics mDisplayMetrics = this.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
         // Locks orientation to the shape the screen had at launch: landscape that follows the
         // sensor for wide screens, portrait otherwise.
-        if (mDisplayMetrics.widthPixels > mDisplayMetrics.heightPixels) {
+        if (displayMetrics.widthPixels > displayMetrics.heightPixels) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -683,7 +678,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
 
         // All ad state arrives through the messenger registered under this ad unit id. onDestroy
         // unregisters it.
-        TPFullScreenInfo fullScreenInfo = InnerFullScreenMgr.InnerFullscreenAdMessager.getInstance().getListener(adUnitId);
+        TPFullScreenInfo fullScreenInfo = InnerFullScreenMgr.InnerFullscreenAdMessager.getInstance().getInfo(adUnitId);
         adListener = fullScreenInfo.getTpInnerAdListener();
 
         this.payloadInfo = fullScreenInfo.getTpPayloadInfo();
@@ -692,7 +687,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
             if (adListener != null) {
                 adListener.onAdClosed();
             }
-            reportEndCardShow();
+            reportShowFailed();
             finish();
             return;
         }
@@ -702,7 +697,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
             if (adListener != null) {
                 adListener.onAdClosed();
             }
-            reportEndCardShow();
+            reportShowFailed();
             finish();
             return;
         }
@@ -715,7 +710,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
         if (!muted) {
             muted = Audio.isAudioSilent(this);
         }
-        rewardType = fullScreenInfo.getIsRewared();
+        rewardType = fullScreenInfo.getRewardType();
         eventMessage = fullScreenInfo.getInnerSendEventMessage();
         skipTime = fullScreenInfo.getSkipTime();
         canSecondCardFullClick = fullScreenInfo.isCanSecondCardFullClick();
@@ -724,7 +719,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
         // unit and payload. All later events use this one.
         eventMessage = new InnerSendEventMessage(this, adUnitId, payloadInfo);
 
-        muteButton = (ImageView) findViewById(ResourceUtils.getViewIdByName(this, "tp_img_mute"));
+        muteButton = findViewById(ResourceUtils.getViewIdByName(this, "tp_img_mute"));
         muteButton.setOnClickListener(this);
         closeButton = findViewById(ResourceUtils.getViewIdByName(this, "tp_img_close"));
         closeLayout = findViewById(ResourceUtils.getViewIdByName(this, "tp_layout_close"));
@@ -812,19 +807,19 @@ public class InnerActivity extends Activity implements View.OnClickListener {
             }
         }
         actionView.setOnActionOtherClickListener(new InnerActivityViewCallback(this));
-        countdownView = (TextView) findViewById(ResourceUtils.getViewIdByName(this, "tp_tv_countdown"));
+        countdownView = findViewById(ResourceUtils.getViewIdByName(this, "tp_tv_countdown"));
         countdownView.setOnClickListener(this);
-        endCardView = (ImageView) findViewById(ResourceUtils.getViewIdByName(this, "tp_img_endcard"));
-        secondEndCardView = (InnerSecondEndCardView) findViewById(ResourceUtils.getViewIdByName(this, "tp_inner_second_endcard"));
-        blurView = (ImageView) findViewById(ResourceUtils.getViewIdByName(this, "tp_img_blur"));
+        endCardView = findViewById(ResourceUtils.getViewIdByName(this, "tp_img_endcard"));
+        secondEndCardView = findViewById(ResourceUtils.getViewIdByName(this, "tp_inner_second_endcard"));
+        blurView = findViewById(ResourceUtils.getViewIdByName(this, "tp_img_blur"));
 
-        mainLayout = (ViewGroup) findViewById(ResourceUtils.getViewIdByName(this, "tp_inner_activity_main"));
+        mainLayout = findViewById(ResourceUtils.getViewIdByName(this, "tp_inner_activity_main"));
 
         endCardView.setOnClickListener(this);
         findViewById(ResourceUtils.getViewIdByName(this, "tp_layout_ad")).setOnClickListener(this);
         blurView.setOnClickListener(this);
 
-        mediaView = (TPInnerMediaView) findViewById(ResourceUtils.getViewIdByName(this, "tp_inner_mediaview"));
+        mediaView = findViewById(ResourceUtils.getViewIdByName(this, "tp_inner_mediaview"));
         TPPayloadInfo.SeatBid.BidCn.Ad ad = this.bidCn.getAd();
         if (ad != null) {
             List<TPPayloadInfo.SeatBid.BidCn.Ad.Images> images = ad.getImages();
@@ -843,15 +838,14 @@ public class InnerActivity extends Activity implements View.OnClickListener {
         eventMessage.sendShowAdStart();
 
         trackParams = AdEventReporter.buildMacroParams(payloadInfo);
-        TPPayloadInfo.SeatBid.BidCn.Ad cn_ad = this.bidCn.getAd();
-        if (cn_ad == null) {
-            reportEndCardShow();
+        if (ad == null) {
+            reportShowFailed();
             return;
         }
 
         // Ad type 2 plays video. Any other type is shown as a static image with the 30-second
         // countdown, or closes when there is no image.
-        if (cn_ad.getAdtype() == 2) {
+        if (ad.getAdtype() == 2) {
             mediaView.setVideoConfig(bidCn, splashActionListener);
             try {
                 // A missing or unreadable first frame only costs the blurred background. Playback
@@ -889,8 +883,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                 mediaView.setVisibility(View.GONE);
                 InnerImageLoader.getInstance().loadImage(endCardView, endCardImageUrl);
 
-                final Handler handler = InnerTaskManager.getInstance().getThreadHandler();
-                handler.postDelayed(countdownRunnable, 1000);
+                InnerTaskManager.getInstance().getThreadHandler().postDelayed(countdownRunnable, 1000);
                 AdEventReporter.reportShow(this.bidCn, eventMessage, trackParams);
                 if (adListener != null) {
                     adListener.onAdImpression();
@@ -900,7 +893,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
             if (adListener != null) {
                 adListener.onAdClosed();
             }
-            reportEndCardShow();
+            reportShowFailed();
             finish();
         }
     }
@@ -910,8 +903,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
         // Set first so that a countdown tick already running exits before the callbacks are
         // removed and the player is released.
         destroyed = true;
-        Handler mThreadHandler = InnerTaskManager.getInstance().getThreadHandler();
-        mThreadHandler.removeCallbacks(countdownRunnable);
+        InnerTaskManager.getInstance().getThreadHandler().removeCallbacks(countdownRunnable);
         InnerFullScreenMgr.InnerFullscreenAdMessager.getInstance().unRegister(adUnitId);
 
         if (mediaView != null) {
@@ -928,13 +920,13 @@ public class InnerActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK. The back key is consumed, so the ad can only be left through close,
-        // skip or the end card.
-        if (4 == i) {
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // The back key is consumed, so the ad can only be left through close, skip or the end
+        // card.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
