@@ -32,8 +32,8 @@ public final class DownloadConfirmDialog extends Dialog {
             }
 
             @Override
-            public void onClick(String url, int clickType, String tradeId) {
-                listener.onClickAction(url, clickType, tradeId);
+            public void onClick(String url, int interactType, String source) {
+                listener.onClickAction(url, interactType, source);
             }
         }, downloadListener);
         setContentView(confirmView);

@@ -27,9 +27,9 @@ public final class SplashLayoutListener implements ViewTreeObserver.OnGlobalLayo
         if (observer.isAlive()) {
             observer.removeOnGlobalLayoutListener(this);
         }
-        Log.i("InnerSDK", "mIsShowing = " + splashMgr.mIsShowing);
-        if (!splashMgr.mIsShowing) {
-            splashMgr.mIsShowing = true;
+        Log.i("InnerSDK", "mIsShowing = " + splashMgr.isShowing);
+        if (!splashMgr.isShowing) {
+            splashMgr.isShowing = true;
             final Long width = Long.valueOf(viewGroup.getWidth());
             final Long height = Long.valueOf(viewGroup.getHeight());
             splashMgr.macroParams.put("__WIDTH__", width);

@@ -65,7 +65,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
     /**
      * This fixed value is sent with every click start and click end event.
      */
-    public final String placementId = "splash01";
+    public final String sceneCode = "splash01";
 
     public final Context context;
 
@@ -75,7 +75,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
     public boolean adClosed;
     public boolean destroyed;
     /** Set by the first layout of the shown ad, so that its impression is reported once. */
-    public boolean mIsShowing;
+    public boolean isShowing;
     /** The pending visibility check of each shown ad, by request id. */
     public final HashMap<String, Runnable> delayTaskMap = new HashMap<>();
 
@@ -118,16 +118,16 @@ public class InnerSplashMgr extends InnerBaseMgr {
 
         @Override
         public void onVideoMute() {
-            Log.v("InnerSDK", "onVideoMute");
+            Log.v(TAG, "onVideoMute");
         }
 
         @Override
         public void onVideoNoMute() {
-            Log.v("InnerSDK", "onVideoNoMute");
+            Log.v(TAG, "onVideoNoMute");
         }
 
         @Override
-        public void onVideoUpdateProgress(int maxDuration, int position) {
+        public void onVideoUpdateProgress(int progress, int duration) {
 
         }
 
@@ -150,7 +150,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
 
         @Override
         public void onVideoPlayCompletion() {
-            Log.v("InnerSDK", "onVideoPlayCompletion");
+            Log.v(TAG, "onVideoPlayCompletion");
 
             if (trackInfo != null) {
                 if (EventTracker.instance == null) {
@@ -179,7 +179,6 @@ public class InnerSplashMgr extends InnerBaseMgr {
         // With needPayload set, startLoad reports the ad ready as soon as a bid exists, without
         // parseAdm checking the ad type.
         this.needPayload = tpAdOptions.isNeedPayload();
-        tpAdOptions.isLandscape();
     }
 
     @Override
@@ -196,8 +195,6 @@ public class InnerSplashMgr extends InnerBaseMgr {
     }
 
     public void prepareView(ViewGroup container) {
-
-        container.getContext();
 
         try {
             ArrayList<View> views = new ArrayList<>();
@@ -216,7 +213,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
 
         } catch (Exception e) {
             // A failure here is only logged. The layout listener below is still attached.
-            Log.v("InnerSDK", "register view click exception:" + e);
+            Log.v(TAG, "register view click exception:" + e);
         }
 
         ViewTreeObserver viewTreeObserver = container.getViewTreeObserver();
@@ -410,7 +407,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
         eventSender.sendShowAdStart();
 
         if (template == null) {
-            Log.v("InnerSDK", "registerView adLayout is null");
+            Log.v(TAG, "registerView adLayout is null");
             eventSender.sendShowEndAd(14);
             return;
         }
@@ -456,7 +453,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
             }
 
             @Override
-            public void onClick(String url, int clickType, String tradeId) {
+            public void onClick(String url, int interactType, String source) {
                 // The ad root's screen position converts the raw touch points into ad-relative
                 // ones. For example, a touch down at (540, 1200) with the root at (0, 80) gives
                 // __DOWN_X__ 540 and __DOWN_Y__ 1120.
@@ -498,7 +495,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
                     macroParams.put("__TS__", currentTimeMillis);
                 }
                 AdEventReporter.reportClick(bidCn, eventSender, macroParams);
-                handleAdClick(url, clickType, tradeId);
+                handleAdClick(url, interactType, source);
             }
         };
 
@@ -544,7 +541,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
                     // Main image, apk confirm, slide and jump views may be absent; the media view,
                     // the ad text and the mute button are used without an id check.
                     if (mainImageId > 0) {
-                        mainImage = (ImageView) holder.rootView.findViewById(mainImageId);
+                        mainImage = holder.rootView.findViewById(mainImageId);
                         List<TPPayloadInfo.SeatBid.BidCn.Ad.Images> images = ad.getImages();
                         if (images != null && images.size() > 0 && !TextUtils.isEmpty(images.get(0).getUrl())) {
                             InnerImageLoader.getInstance().loadImage(mainImage, images.get(0).getUrl());
@@ -556,7 +553,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
 
                     int apkConfirmId = resources.getIdentifier("tp_view_apk_confirm", "id", packageName);
                     if (apkConfirmId > 0) {
-                        ApkConfirmView apkConfirmView = (ApkConfirmView) holder.rootView.findViewById(apkConfirmId);
+                        ApkConfirmView apkConfirmView = holder.rootView.findViewById(apkConfirmId);
                         holder.apkView = apkConfirmView;
                         if (apkConfirmView != null) {
                             apkConfirmView.bind(adBidCn, actionListener, downloadListener);
@@ -566,7 +563,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
                     int slideId = resources.getIdentifier("tp_layout_action_slide", "id", packageName);
                     SlideView slideView;
                     if (slideId > 0) {
-                        slideView = (SlideView) holder.rootView.findViewById(slideId);
+                        slideView = holder.rootView.findViewById(slideId);
                     } else {
                         slideView = null;
                     }
@@ -574,19 +571,19 @@ public class InnerSplashMgr extends InnerBaseMgr {
                     int jumpId = resources.getIdentifier("tp_layout_action_jump", "id", packageName);
                     JumpView jumpView;
                     if (jumpId > 0) {
-                        jumpView = (JumpView) holder.rootView.findViewById(jumpId);
+                        jumpView = holder.rootView.findViewById(jumpId);
                     } else {
                         jumpView = null;
                     }
 
                     int mediaViewId = resources.getIdentifier("tp_inner_mediaview", "id", packageName);
-                    holder.mediaView = (TPInnerMediaView) holder.rootView.findViewById(mediaViewId);
+                    holder.mediaView = holder.rootView.findViewById(mediaViewId);
 
                     int adTextId = resources.getIdentifier("tp_tv_ad", "id", packageName);
                     ((TextView) holder.rootView.findViewById(adTextId)).setOnClickListener(new TextClickListener(holder));
 
                     int muteId = resources.getIdentifier("tp_img_mute", "id", packageName);
-                    holder.muteButton = (ImageView) holder.rootView.findViewById(muteId);
+                    holder.muteButton = holder.rootView.findViewById(muteId);
                     holder.muteButton.setOnClickListener(new MuteClickListener(holder));
 
                     TPPayloadInfo.SeatBid.BidCn.Ad.Video video = ad.getVideo();
@@ -596,16 +593,13 @@ public class InnerSplashMgr extends InnerBaseMgr {
                         holder.muteButton.setVisibility(View.VISIBLE);
                         Context buttonContext = holder.muteButton.getContext();
                         holder.mute = mute;
-                        View muteButton;
                         String drawableName;
                         if (mute) {
-                            muteButton = holder.muteButton;
                             drawableName = "tp_inner_video_mute";
                         } else {
-                            muteButton = holder.muteButton;
                             drawableName = "tp_inner_video_no_mute";
                         }
-                        muteButton.setBackgroundResource(ResourceUtils.getDrawableByName(buttonContext, drawableName));
+                        holder.muteButton.setBackgroundResource(ResourceUtils.getDrawableByName(buttonContext, drawableName));
                     } else {
                         mainImage.setVisibility(View.VISIBLE);
                         holder.mediaView.setVisibility(View.GONE);
@@ -688,7 +682,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
         return currentSplashView;
     }
 
-    public final void handleAdClick(String url, int clickType, String tradeId) {
+    public final void handleAdClick(String url, int interactType, String source) {
 
         // success becomes true whenever the switch finishes without throwing, including for
         // unknown click types. The end event then carries 1, or 32 after an exception.
@@ -699,7 +693,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
         }
 
         if (eventSender != null) {
-            eventSender.sendClickAdStart(downX, downY, placementId, tradeId);
+            eventSender.sendClickAdStart(downX, downY, sceneCode, source);
         }
 
         if (adListener != null) {
@@ -710,7 +704,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
 
         try {
 
-            switch (clickType) {
+            switch (interactType) {
                 case 2:
                     openWebView(context, url);
                     if (adListener != null) {
@@ -753,17 +747,16 @@ public class InnerSplashMgr extends InnerBaseMgr {
                     launchWxMiniProgram(context, new WxLaunchCallback(this));
                     break;
                 case 6:
-                    Context context1 = context;
                     try {
-                        Uri mUri = Uri.parse(url);
-                        Intent mIntent = new Intent();
-                        mIntent.setAction("android.intent.action.VIEW");
-                        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mIntent.setData(mUri);
+                        Uri uri = Uri.parse(url);
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setData(uri);
                         // The intent is started only when some activity can handle it; otherwise
                         // nothing opens, and onAdClosed still fires.
-                        if (mIntent.resolveActivity(context1.getPackageManager()) != null) {
-                            context1.startActivity(mIntent);
+                        if (intent.resolveActivity(context.getPackageManager()) != null) {
+                            context.startActivity(intent);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -786,7 +779,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
         }
 
         if (eventSender != null) {
-            eventSender.sendClickAdEnd(success ? 1 : 32, downX, downY, placementId, tradeId);
+            eventSender.sendClickAdEnd(success ? 1 : 32, downX, downY, sceneCode, source);
         }
 
     }
@@ -796,7 +789,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
         // Either the system browser handles the URL, or the in-app activity is opened with the URL
         // and payload as extras.
         if (InnerSdk.isJumpWebViewOutSide()) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addCategory(Intent.CATEGORY_BROWSABLE);//为Intent设置Category属性
         } else {
             intent = new Intent(context, InnerWebViewActivity.class);
@@ -867,7 +860,7 @@ public class InnerSplashMgr extends InnerBaseMgr {
                 launchRequest.userName = wxOriginId;
                 launchRequest.path = wxPath;
                 launchRequest.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
-                iwxapi.sendReq(launchRequest, new WxSendCallback(InnerSplashMgr.this, callback));
+                iwxapi.sendReq(launchRequest, new WxSendCallback(this, callback));
             } else {
                 callback.onSendFinish(false);
             }
@@ -887,18 +880,18 @@ public class InnerSplashMgr extends InnerBaseMgr {
      * taller than 100 px, and partly on screen. A 100 x 300 view fails because the size checks are
      * strict.
      */
-    public static boolean isViewShown(InnerSplashMgr ds, ViewGroup mView) {
-        if ((mView.getVisibility() == View.VISIBLE) && (mView.isShown())) {
+    public static boolean isViewShown(InnerSplashMgr splashMgr, ViewGroup view) {
+        if ((view.getVisibility() == View.VISIBLE) && (view.isShown())) {
 
-            if ((mView.getWidth() > 100) && (mView.getHeight() > 100)) {
+            if ((view.getWidth() > 100) && (view.getHeight() > 100)) {
                 Rect rect = new Rect();
-                if (mView.getGlobalVisibleRect(rect)) {
+                if (view.getGlobalVisibleRect(rect)) {
                     return true;
                 }
             }
 
         } else {
-            InnerLog.v("InnerSDK", "view is not visible");
+            InnerLog.v(TAG, "view is not visible");
         }
 
         return false;

@@ -23,7 +23,7 @@ public final class DownloadDialogListener implements SplashAdView.SplashActionLi
     }
 
     @Override
-    public void onClickAction(String url, int clickType, String tradeId) {
-        activity.handleClickAction(url, clickType, tradeId);
+    public void onClickAction(String url, int interactType, String source) {
+        activity.handleClickAction(url, interactType, source);
     }
 }

@@ -36,7 +36,7 @@ public class SplashAdView {
 
         void onTouch(int x, int y, int touchType);
 
-        void onClick(String url, int clickType, String tradeId);
+        void onClick(String url, int interactType, String source);
     }
 
     /** The full-screen activity's actions. */
@@ -45,6 +45,6 @@ public class SplashAdView {
 
         void onTouchPosition(int x, int y, int touchType);
 
-        void onClickAction(String url, int clickType, String tradeId);
+        void onClickAction(String url, int interactType, String source);
     }
 }
