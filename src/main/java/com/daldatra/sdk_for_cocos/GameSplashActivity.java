@@ -1,6 +1,7 @@
 package com.daldatra.sdk_for_cocos;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.quicksdk.QuickSdkSplashActivity;
 
@@ -11,8 +12,7 @@ public class GameSplashActivity extends QuickSdkSplashActivity {
 	 */
 	@Override
 	public int getBackgroundColor() {
-		// ARGB, fully opaque white.
-		return 0xffffffff;
+		return Color.WHITE;
 	}
 	
 	/*

@@ -87,9 +87,9 @@ public class MangoAgent {
                         }
 
                         @Override
-                        public void onError(String s) {
-                            Log.e(TAG, "reward onError: " + s);
-                            evalJS("window.SDKHelper.onMangoRewardError('" + escape(s) + "')");
+                        public void onError(String msg) {
+                            Log.e(TAG, "reward onError: " + msg);
+                            evalJS("window.SDKHelper.onMangoRewardError('" + escape(msg) + "')");
                         }
 
                         @Override

@@ -44,22 +44,19 @@ public class MgFlowManager {
             public void onAdFailed(YdError ydError) {
                 // Uses the device locale for %d. For example, code 1 with msg "x" gives "load
                 // onAdFailed, code:1,msg:x".
-                String format = String.format(Locale.getDefault(), "load onAdFailed, code:%d,msg:%s", Integer.valueOf(ydError.getCode()), ydError.getMsg());
-                onNativeLoadAdListener.onNativeAdFail(format);
+                onNativeLoadAdListener.onNativeAdFail(String.format(Locale.getDefault(), "load onAdFailed, code:%d,msg:%s", ydError.getCode(), ydError.getMsg()));
             }
 
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 NativeAdView nativeAdView;
                 View clickView;
-                MgNativeInfo load;
                 // For express ads, the SDK's own media view fills the container and no click view
                 // is passed. Otherwise the caller's adLogo is placed in the container and doubles
                 // as the click view.
                 if (nativeAd.isNativeExpress()) {
-                    NativeAdView expressAdView = new NativeAdView(context);
-                    expressAdView.addView(nativeAd.getAdMaterial().getAdMediaView(), new FrameLayout.LayoutParams(width, height));
-                    nativeAdView = expressAdView;
+                    nativeAdView = new NativeAdView(context);
+                    nativeAdView.addView(nativeAd.getAdMaterial().getAdMediaView(), new FrameLayout.LayoutParams(width, height));
                     clickView = null;
                 } else {
                     nativeAdView = new NativeAdView(context);
@@ -69,17 +66,16 @@ public class MgFlowManager {
                 // Rendering runs before the info wrapper is built, so getAdMediaView returns an
                 // already rendered container.
                 nativeAd.renderAdContainer(nativeAdView, clickView);
-                load = MgFlowManager.getNativeInfo(MgFlowManager.this, nativeAd, nativeAdView);
-                onNativeLoadAdListener.onNativeLoaded(load);
+                onNativeLoadAdListener.onNativeLoaded(createNativeInfo(nativeAd, nativeAdView));
             }
         });
     }
 
     /**
-     * -1 for both sizes is MATCH_PARENT, so the child fills the container.
+     * Both sizes are MATCH_PARENT, so the child fills the container.
      */
     public void loadFlow(Context context, String key, View adLogo, OnNativeLoadAdListener onNativeLoadAdListener) {
-        loadFlow(context,key,adLogo,-1,-1,onNativeLoadAdListener);
+        loadFlow(context,key,adLogo,FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT,onNativeLoadAdListener);
 
     }
 
@@ -112,17 +108,10 @@ public class MgFlowManager {
     }
 
     /**
-     * Static bridge to the private getload on the given instance.
-     */
-    static MgNativeInfo getNativeInfo(MgFlowManager flowManager, NativeAd nativeAd, NativeAdView nativeAdView) {
-        return flowManager.getload(nativeAd,nativeAdView);
-    }
-
-    /**
      * Fetches the material and app info once. Every getter below reads from these captured
      * objects.
      */
-    private MgNativeInfo getload(NativeAd nativeAd,NativeAdView nativeAdView){
+    private MgNativeInfo createNativeInfo(NativeAd nativeAd,NativeAdView nativeAdView){
          NativeMaterial adMaterial = nativeAd.getAdMaterial();
 
         final NativeAdAppInfo adAppInfo = nativeAd.getAdMaterial().getAdAppInfo();
@@ -198,7 +187,7 @@ public class MgFlowManager {
             @Override
             public org.milador.april.interfaces.NativeAdAppInfo nativeAdAppInfo() {
                 // Builds a new wrapper on every call. Each one delegates to the app info captured
-                // in getload.
+                // in createNativeInfo.
                 return new org.milador.april.interfaces.NativeAdAppInfo() {
                     @Override
                     public String getAppPermissionUrl() {
@@ -303,7 +292,7 @@ public class MgFlowManager {
 
                     // Progress events are dropped and reach no listener.
                     @Override
-                    public void onAdVideoProgress(NativeAdView nativeAdView, long l) {
+                    public void onAdVideoProgress(NativeAdView nativeAdView, long progress) {
                     }
 
                     @Override
