@@ -75,8 +75,8 @@ public class MtgBannerAdapter extends AdViewBannerAdapter implements BiddingHand
             }
 
             @Override
-            public void onLoadFailed(MBridgeIds ids, String s) {
-                MtgBannerAdapter.this.disposeError(new YdError(20412, "onLoadFailed:" + s));
+            public void onLoadFailed(MBridgeIds ids, String error) {
+                MtgBannerAdapter.this.disposeError(new YdError(20412, "onLoadFailed:" + error));
             }
 
             @Override

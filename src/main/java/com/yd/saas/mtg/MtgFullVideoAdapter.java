@@ -28,7 +28,7 @@ import com.yd.spi.SPI;
 @Advertiser(keyClass = {MBInterstitialVideoHandler.class}, value = 11)
 public class MtgFullVideoAdapter extends AdViewFullVideoAdapter implements BiddingHandle {
 
-    private MBInterstitialVideoHandler mRewardVideoAd;
+    private MBInterstitialVideoHandler mInterstitialVideoHandler;
     private MBBidInterstitialVideoHandler mBidAd;
 
     @Override
@@ -36,7 +36,7 @@ public class MtgFullVideoAdapter extends AdViewFullVideoAdapter implements Biddi
         super.destroy();
         // A cached adapter keeps both handlers for a later show.
         if (!isCache()) {
-            mRewardVideoAd = null;
+            mInterstitialVideoHandler = null;
             mBidAd = null;
         }
     }
@@ -49,9 +49,9 @@ public class MtgFullVideoAdapter extends AdViewFullVideoAdapter implements Biddi
             mBidAd.setInterstitialVideoListener(mtgAdListener);
             mBidAd.loadFromBid(getAdSource().token);
         } else {
-            mRewardVideoAd = new MBInterstitialVideoHandler(getContext(), getAdSource().slot_id, getPosId());
-            mRewardVideoAd.setInterstitialVideoListener(mtgAdListener);
-            mRewardVideoAd.load();
+            mInterstitialVideoHandler = new MBInterstitialVideoHandler(getContext(), getAdSource().slot_id, getPosId());
+            mInterstitialVideoHandler.setInterstitialVideoListener(mtgAdListener);
+            mInterstitialVideoHandler.load();
         }
         LogcatUtil.d("YdSDK-MTG-FullVideo", "load");
     }
@@ -71,8 +71,8 @@ public class MtgFullVideoAdapter extends AdViewFullVideoAdapter implements Biddi
         }
 
         @Override
-        public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
-            disposeError(new YdError(20412, "loadVideoAd，onError，" + s));
+        public void onVideoLoadFail(MBridgeIds mBridgeIds, String error) {
+            disposeError(new YdError(20412, "loadVideoAd，onError，" + error));
         }
 
         @Override
@@ -82,10 +82,10 @@ public class MtgFullVideoAdapter extends AdViewFullVideoAdapter implements Biddi
         }
 
         @Override
-        public void onShowFail(MBridgeIds mBridgeIds, String s) {
-            LogcatUtil.d("YdSDK-MTG-FullVideo", "onVideoPlayError: " + s);
+        public void onShowFail(MBridgeIds mBridgeIds, String error) {
+            LogcatUtil.d("YdSDK-MTG-FullVideo", "onVideoPlayError: " + error);
             // Show failures go to onAdFailed, while load failures go to disposeError.
-            onAdFailed(new YdError(20412, "onVideoPlayError" + s));
+            onAdFailed(new YdError(20412, "onVideoPlayError" + error));
         }
 
         @Override
@@ -134,8 +134,8 @@ public class MtgFullVideoAdapter extends AdViewFullVideoAdapter implements Biddi
                 onAdFailed(new YdError(400, "暂无可用激励视频广告，请等待缓存加载或者重新刷新"));
             }
         } else {
-            if (mRewardVideoAd != null && mRewardVideoAd.isReady()) {
-                mRewardVideoAd.show();
+            if (mInterstitialVideoHandler != null && mInterstitialVideoHandler.isReady()) {
+                mInterstitialVideoHandler.show();
             } else {
                 onAdFailed(new YdError(400, "暂无可用激励视频广告，请等待缓存加载或者重新刷新"));
             }

@@ -71,9 +71,9 @@ public class MtgInterstitialAdapter extends AdViewInterstitialAdapter implements
         }
 
         @Override
-        public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
-            LogcatUtil.d("YdSDK-MTG-Interstitial", "onError:" + s);
-            disposeError(new YdError(20412, s));
+        public void onResourceLoadFail(MBridgeIds mBridgeIds, String error) {
+            LogcatUtil.d("YdSDK-MTG-Interstitial", "onError:" + error);
+            disposeError(new YdError(20412, error));
         }
 
         @Override
@@ -83,8 +83,8 @@ public class MtgInterstitialAdapter extends AdViewInterstitialAdapter implements
         }
 
         @Override
-        public void onShowFail(MBridgeIds mBridgeIds, String s) {
-            onAdFailed(new YdError(20412, "onShowFail:" + s));
+        public void onShowFail(MBridgeIds mBridgeIds, String error) {
+            onAdFailed(new YdError(20412, "onShowFail:" + error));
         }
 
         @Override

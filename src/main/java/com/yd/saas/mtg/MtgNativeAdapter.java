@@ -83,7 +83,7 @@ public class MtgNativeAdapter extends AdViewNativeAdapter implements BiddingHand
 
     private NativeListener.NativeAdListener mtgListener = new NativeListener.NativeAdListener() {
         @Override
-        public void onAdLoaded(List<Campaign> list, int i) {
+        public void onAdLoaded(List<Campaign> list, int templateType) {
             LogcatUtil.d("YdSDK-MTG-Native", "onNativeAdLoad: " + ((list != null) ? list.size() : "null"));
 
             // A null or empty list counts as a load error (110), and no loaded event is sent.
@@ -94,17 +94,17 @@ public class MtgNativeAdapter extends AdViewNativeAdapter implements BiddingHand
             adlist = list;
             List resNativePojos = new ArrayList<>();
             for (Campaign campaign : adlist) {
-                MtgPojoTransfer ywPojo = new MtgPojoTransfer();
+                MtgPojoTransfer pojoTransfer = new MtgPojoTransfer();
                 // The index comes from indexOf, which gives the first match. For a list [a, b, a],
                 // the third entry also gets index 0.
-                resNativePojos.add(ywPojo.mtgToYd(getContext(), list.indexOf(campaign), campaign, MtgNativeAdapter.this, getAdSource().getPrice()));
+                resNativePojos.add(pojoTransfer.mtgToYd(getContext(), list.indexOf(campaign), campaign, MtgNativeAdapter.this, getAdSource().getPrice()));
             }
             onLoadedEvent(resNativePojos);
         }
 
         @Override
-        public void onAdLoadError(String s) {
-            disposeError(new YdError(20412, "loadNativeAd，onError: " + s));
+        public void onAdLoadError(String error) {
+            disposeError(new YdError(20412, "loadNativeAd，onError: " + error));
         }
 
         @Override
@@ -139,15 +139,15 @@ public class MtgNativeAdapter extends AdViewNativeAdapter implements BiddingHand
         /**
          * 提供了下载进度的百分数
          */
-        public void onDownloadProgress(int i) {
-            Log.e("pro", "progress----" + i);
+        public void onDownloadProgress(int progress) {
+            Log.e("pro", "progress----" + progress);
         }
 
         /**
          * click Event
          */
         @Override
-        public void onStartRedirection(Campaign campaign, String ulr) {
+        public void onStartRedirection(Campaign campaign, String url) {
 
         }
 

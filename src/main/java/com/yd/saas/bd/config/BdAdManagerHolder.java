@@ -223,9 +223,9 @@ public class BdAdManagerHolder {
         if (data != null) {
             // Walks the given field path on the SDK object by reflection. Price stays "" when data
             // is null or the path yields null.
-            Object obj = ReflectUtils.getFieldRecursionValue(data, key);
-            if (obj != null) {
-                price = obj.toString();
+            Object priceValue = ReflectUtils.getFieldRecursionValue(data, key);
+            if (priceValue != null) {
+                price = priceValue.toString();
             }
         }
         return AdMaterial.AdMaterialData.create(6

@@ -106,21 +106,20 @@ public class BDExpress extends BaseNativeAd<ExpressResponse> implements BiddingR
             }
 
             @Override
-            public void onAdRenderSuccess(View view, float v, float v1) {
+            public void onAdRenderSuccess(View view, float width, float height) {
 
             }
 
             @Override
-            public void onAdRenderFail(View view, String s, int i) {
+            public void onAdRenderFail(View view, String msg, int code) {
 
                 // The SDK's render-failure code and message are kept inside the 20412 error so
                 // both reach listeners.
-                String log = String.format(Locale.getDefault(), "onAdRenderFail, code:%d,msg:%s", i, s);
-                LogcatUtil.d(TAG, log);
+                LogcatUtil.d(TAG, String.format(Locale.getDefault(), "onAdRenderFail, code:%d,msg:%s", code, msg));
 
                 onAdFailedEvent(YdError.create(20412
-                        , i
-                        , s));
+                        , code
+                        , msg));
             }
 
             @Override
@@ -137,7 +136,7 @@ public class BDExpress extends BaseNativeAd<ExpressResponse> implements BiddingR
             }
 
             @Override
-            public void onDislikeItemClick(String s) {
+            public void onDislikeItemClick(String reason) {
                 // Choosing a dislike item is reported as a close, the same as the close listener
                 // below.
                 onAdCloseEvent();
@@ -170,7 +169,7 @@ public class BDExpress extends BaseNativeAd<ExpressResponse> implements BiddingR
 
     @Override
     public void biddingResult(boolean winBidding, int failPrice, int successPrice, int adnType) {
-        getNativeAdOpt().ifPresent(bdExpress -> {
+        getNativeAdOpt().ifPresent(expressResponse -> {
             // map the internal adn type to the Baidu adn code
             int adn;
             // Translates the internal adn type into the code sent to Baidu. For example, 4 becomes
@@ -216,7 +215,7 @@ public class BDExpress extends BaseNativeAd<ExpressResponse> implements BiddingR
                 map.put("ad_time", System.currentTimeMillis() / 1000);
                 map.put("bid_t", 3);
 
-                bdExpress.biddingSuccess(map, (ok, msg, extra) -> LogcatUtil.d(TAG, "onBiddingResult:" + msg));
+                expressResponse.biddingSuccess(map, (ok, msg, extra) -> LogcatUtil.d(TAG, "onBiddingResult:" + msg));
             } else {
                 LinkedHashMap<String, Object> map = new LinkedHashMap<>();
                 map.put("ecpm", failPrice);
@@ -225,7 +224,7 @@ public class BDExpress extends BaseNativeAd<ExpressResponse> implements BiddingR
                 map.put("bid_t", 3);
                 map.put("reason", "203");
 
-                bdExpress.biddingFail(map, (ok, msg, extra) -> LogcatUtil.d(TAG, "onBiddingResult:" + msg));
+                expressResponse.biddingFail(map, (ok, msg, extra) -> LogcatUtil.d(TAG, "onBiddingResult:" + msg));
             }
         });
     }
@@ -248,10 +247,7 @@ public class BDExpress extends BaseNativeAd<ExpressResponse> implements BiddingR
 
         // Yields 0 when no ad is held. Otherwise the SDK's ECPM level string is converted with
         // StringUtils.strToInt.
-        return getNativeAdOpt().map(ydNativeAd -> {
-            String price = ydNativeAd.getECPMLevel();
-            return StringUtils.strToInt(price);
-        }).orElse(0);
+        return getNativeAdOpt().map(expressResponse -> StringUtils.strToInt(expressResponse.getECPMLevel())).orElse(0);
     }
 
     @Override

@@ -105,8 +105,8 @@ public class MtgAdManagerHolder {
             }
 
             @Override
-            public void onInitFail(String s) {
-                LogcatUtil.d("YdSDK-MTG-Init", "onInitFail:" + s);
+            public void onInitFail(String error) {
+                LogcatUtil.d("YdSDK-MTG-Init", "onInitFail:" + error);
                 isInit = false;
             }
         });

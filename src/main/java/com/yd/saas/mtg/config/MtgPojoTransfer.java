@@ -28,27 +28,27 @@ public class MtgPojoTransfer {
     private List<View> mClickViewList;
 
 
-    public YdNativePojo mtgToYd(Context mContext, int id,
-                                Campaign mCampaign, MtgNativeAdapter mMtgNativeAdapter, int ecpm) {
+    public YdNativePojo mtgToYd(Context context, int id,
+                                Campaign campaign, MtgNativeAdapter nativeAdapter, int ecpm) {
         if (ydNativePojo != null) {
             ydNativePojo = null;
         }
-        MBMediaView mMediaView = new MBMediaView(mContext);
-        mMediaView.setAllowScreenChange(false);
-        mMediaView.setAllowVideoRefresh(false);
-        mMediaView.setVideoSoundOnOff(mMtgNativeAdapter.isSoundEnable());
-        mMediaView.setProgressVisibility(true);
+        MBMediaView mediaView = new MBMediaView(context);
+        mediaView.setAllowScreenChange(false);
+        mediaView.setAllowVideoRefresh(false);
+        mediaView.setVideoSoundOnOff(nativeAdapter.isSoundEnable());
+        mediaView.setProgressVisibility(true);
         // This shared listener reads the ydNativePojo field when an event fires, so video events
         // go to the pojo built last by this instance.
-        mMediaView.setOnMediaViewListener(listenerPlus);
-        mMediaView.setNativeAd(mCampaign);
-        if (mMediaView.getParent() != null && mMediaView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) mMediaView.getParent()).removeView(mMediaView);
+        mediaView.setOnMediaViewListener(listenerPlus);
+        mediaView.setNativeAd(campaign);
+        if (mediaView.getParent() != null && mediaView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mediaView.getParent()).removeView(mediaView);
         }
-        FrameLayout fl = new FrameLayout(mContext);
-        // -1 is MATCH_PARENT, so the media view fills the frame at index 0.
-        fl.addView(mMediaView, 0, new FrameLayout.LayoutParams(
-                -1, -1));
+        FrameLayout fl = new FrameLayout(context);
+        // The media view fills the frame at index 0.
+        fl.addView(mediaView, 0, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ydNativePojo = new YdNativePojo() {
             @Override
             public void bindViewGroup(ViewGroup container) {
@@ -67,18 +67,18 @@ public class MtgPojoTransfer {
             @Override
             public void render() {
                 //bidAd是竞价广告对象
-                MBBidNativeHandler bidAd = mMtgNativeAdapter.mBidAd;
+                MBBidNativeHandler bidAd = nativeAdapter.mBidAd;
                 if (bidAd != null) {
                     // adView是广告容器View
                     // campaign是广告的实体类，在load成功的时候能够获取
-                    bidAd.registerView(mAdContainer, mCampaign);
+                    bidAd.registerView(mAdContainer, campaign);
                 }
                 //NativeHandler是非竞价广告对象
-                MBNativeHandler nativeHandler = mMtgNativeAdapter.mNativeHandler;
+                MBNativeHandler nativeHandler = nativeAdapter.mNativeHandler;
                 if (nativeHandler != null) {
                     // adView是广告容器View
                     // campaign是广告的实体类，在load成功的时候能够获取
-                    nativeHandler.registerView(mAdContainer, mCampaign);
+                    nativeHandler.registerView(mAdContainer, campaign);
                 }
             }
 
@@ -93,11 +93,11 @@ public class MtgPojoTransfer {
             }
         };
         // The campaign video length is scaled by 1000: 15 becomes 15000.
-        ydNativePojo.setVideoOrientation(mCampaign.getVideoLength() * 1000);
+        ydNativePojo.setVideoOrientation(campaign.getVideoLength() * 1000);
 
-        ydNativePojo.setTitle(mCampaign.getAppName());
-        ydNativePojo.setDesc(mCampaign.getAppDesc());
-        ydNativePojo.setBtnText(mCampaign.getAdCall());
+        ydNativePojo.setTitle(campaign.getAppName());
+        ydNativePojo.setDesc(campaign.getAppDesc());
+        ydNativePojo.setBtnText(campaign.getAdCall());
         ydNativePojo.setECPM(ecpm);
         return ydNativePojo;
     }
