@@ -78,7 +78,7 @@ public class MBridgeSDK {
         if (close != null) {
             View button = YdSDK.placeholder(context, "Close", v -> close.run());
             button.setBackgroundColor(Color.DKGRAY);
-            view.addView(button, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            view.addView(button, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
         YdSDK.onShown(view, shown);
         return view;

@@ -50,7 +50,7 @@ public class MBBannerView extends FrameLayout {
             removeAllViews();
             addView(MBridgeSDK.adView(getContext(), unitId, () -> listener.onClick(ids),
                     allowClose ? this::close : null, () -> listener.onLogImpression(ids)),
-                    size.width > 0 ? size.width : -1, size.height > 0 ? size.height : -2);
+                    size.width > 0 ? size.width : ViewGroup.LayoutParams.MATCH_PARENT, size.height > 0 ? size.height : ViewGroup.LayoutParams.WRAP_CONTENT);
             listener.onLoadSuccessed(ids);
         });
     }

@@ -12,8 +12,8 @@ public class MBNativeAdvancedHandler {
     private final Activity activity;
     private final MBridgeIds ids;
     private final String unitId;
-    private int width = -1;
-    private int height = -2;
+    private int width = ViewGroup.LayoutParams.MATCH_PARENT;
+    private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     private boolean closeButton;
     private NativeAdvancedAdListener listener;
     private ViewGroup adView;

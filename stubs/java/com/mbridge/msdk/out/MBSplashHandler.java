@@ -60,7 +60,7 @@ public class MBSplashHandler {
         }
         ready = false;
         View view = YdSDK.placeholder(container.getContext(), "MBridge ad " + unitId, v -> showListener.onAdClicked(ids));
-        container.addView(view, -1, -1);
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         showListener.onShowSuccessed(ids);
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             container.removeView(view);

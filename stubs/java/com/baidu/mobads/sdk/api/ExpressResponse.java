@@ -71,7 +71,7 @@ public class ExpressResponse {
                 closed = true;
                 closeListener.onAdClose(this);
             }));
-            view.addView(controls, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            view.addView(controls, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
             YdSDK.onShown(view, () -> interactionListener.onAdExposed());
         }
         return view;
