@@ -30,11 +30,4 @@ public final class PayConfig {
         }
         return list;
     }
-
-    /**
-     * The config fetched for the order is the result that the order flow goes on with.
-     */
-    public PayConfig getOrderResult() {
-        return this;
-    }
 }

@@ -15,12 +15,12 @@ public final class PayFlowFinishListener implements IFlowFinishListener<PayConfi
 
     @Override
     public void onFlowFinish(PayConfig data, int code, String msg) {
-        // Non-null data means an order was placed. It is stored on the manager before the query
+        // Non-null data is the fetched pay config. It is stored on the manager before the pay
         // dialog flow reads it from there. Once the SDK was released (no activity), the flow ends
         // here instead.
         if (data != null && manager.activity != null) {
-            manager.orderResult = data.getOrderResult();
-            PayManager.startOrderQuery(manager);
+            manager.payConfig = data;
+            PayManager.startPayDialog(manager);
         } else {
             // The paying flag is cleared first so a new pay call is accepted, then the code and
             // msg are reported.

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Singleton holding the state of the one payment in progress.
  */
 public final class PayManager extends AbstractManager {
-    public PayConfig orderResult;      // 接口查询订单的结果
+    public PayConfig payConfig;        // 支付配置
     public PayInfo payInfo;             // 支付信息
     public AtomicBoolean isPaying = new AtomicBoolean(false); // 是否正在支付
     public PayCallback payCallback;
@@ -65,8 +65,7 @@ public final class PayManager extends AbstractManager {
 
         this.payInfo = payInfo;
 
-        PayOrderTask payOrderTask = new PayOrderTask(this.activity, new PayFlowFinishListener(this));
-        payOrderTask.start();
+        new PayConfigTask(this.activity, new PayFlowFinishListener(this)).start();
     }
 
     public void release() {
@@ -74,8 +73,8 @@ public final class PayManager extends AbstractManager {
         this.payCallback = null;
     }
 
-    public static void startOrderQuery(PayManager manager) {
-        PayDialogManager dialogManager = new PayDialogManager(manager.activity, manager.orderResult, manager.payInfo, new PayDialogResultListener(manager));
+    public static void startPayDialog(PayManager manager) {
+        PayDialogManager dialogManager = new PayDialogManager(manager.activity, manager.payConfig, manager.payInfo, new PayDialogResultListener(manager));
         dialogManager.start();
     }
 

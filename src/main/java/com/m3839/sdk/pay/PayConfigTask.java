@@ -11,10 +11,10 @@ import org.json.JSONObject;
 /**
  * 获取支付配置: fetches the pay config and ends the flow with it, or with null and the failure.
  */
-public final class PayOrderTask {
+public final class PayConfigTask {
     public final IFlowFinishListener<PayConfig> listener;
 
-    public PayOrderTask(Activity activity, IFlowFinishListener<PayConfig> listener) {
+    public PayConfigTask(Activity activity, IFlowFinishListener<PayConfig> listener) {
         this.listener = listener;
     }
 
