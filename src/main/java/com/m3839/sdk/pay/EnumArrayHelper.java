@@ -10,15 +10,15 @@ public final class EnumArrayHelper {
 
     /**
      * 转换数组索引
-     * @param ordinal 支付方式取值
+     * @param value 支付方式取值
      * @return index
      */
-    public static int toIndex(int ordinal) {
+    public static int toIndex(int value) {
         // Values start at 1, so 1 maps to index 0. A value of 0 throws.
-        if (ordinal == 0) {
+        if (value == 0) {
             throw new NullPointerException();
         }
-        return ordinal - 1;
+        return value - 1;
     }
 
     /**
@@ -26,9 +26,9 @@ public final class EnumArrayHelper {
      */
     public static int[] copyValues(int size) {
         // For example, copyValues(3) gives {1, 2, 3}. A size above 5 makes arraycopy throw.
-        int[] _values = new int[size];
-        System.arraycopy(VALUES, 0, _values, 0, size);
-        return _values;
+        int[] values = new int[size];
+        System.arraycopy(VALUES, 0, values, 0, size);
+        return values;
     }
 
 }

@@ -17,14 +17,14 @@ public class HykbPay {
     private static String TAG = "HykbPay";
 
     @Deprecated
-    public static void pay(Activity context, HykbPayInfo payInfo, final HykbPayListener listener) {
+    public static void pay(Activity activity, HykbPayInfo payInfo, final HykbPayListener listener) {
         // Only the application context is stored in the common layer, not the Activity.
-        CommonMananger.getInstance().setContext(context.getApplicationContext());
+        CommonMananger.getInstance().setContext(activity.getApplicationContext());
         LogUtils.i(TAG, "pay");
         // The caller's fields are copied into the internal PayInfo. The caller's own HykbPayInfo
         // object is the one handed back in every callback.
-        final PayInfo pass = new PayInfo(payInfo.goodsName, payInfo.money, payInfo.server, payInfo.cpOrderId, payInfo.ext);
-        PayManager.getInstance().startPay(context, pass, new PayCallback() {
+        final PayInfo internalPayInfo = new PayInfo(payInfo.goodsName, payInfo.money, payInfo.server, payInfo.cpOrderId, payInfo.ext);
+        PayManager.getInstance().startPay(activity, internalPayInfo, new PayCallback() {
             @Override
             public void onSuccessListener(int code, String msg) {
                 LogUtils.i(TAG, "onPaySuccessListener:" + code + ",msg:" + msg);
@@ -47,11 +47,11 @@ public class HykbPay {
     /**
      * Same flow as the deprecated overload, but success and failure go to separate callbacks.
      */
-    public static void pay(Activity context, HykbPayInfo payInfo, final HykbV2PayListener listener) {
-        CommonMananger.getInstance().setContext(context.getApplicationContext());
+    public static void pay(Activity activity, HykbPayInfo payInfo, final HykbV2PayListener listener) {
+        CommonMananger.getInstance().setContext(activity.getApplicationContext());
         LogUtils.i(TAG, "pay");
-        final PayInfo pass = new PayInfo(payInfo.goodsName, payInfo.money, payInfo.server, payInfo.cpOrderId, payInfo.ext);
-        PayManager.getInstance().startPay(context, pass, new PayCallback() {
+        final PayInfo internalPayInfo = new PayInfo(payInfo.goodsName, payInfo.money, payInfo.server, payInfo.cpOrderId, payInfo.ext);
+        PayManager.getInstance().startPay(activity, internalPayInfo, new PayCallback() {
             @Override
             public void onSuccessListener(int code, String msg) {
                 LogUtils.i(TAG, "onPaySuccessListener:" + code + ",msg:" + msg);

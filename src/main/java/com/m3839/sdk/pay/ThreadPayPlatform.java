@@ -10,7 +10,6 @@ public final class ThreadPayPlatform implements PayPlatform {
     @Override
     public void pay(Activity activity, PayOrderInfo orderInfo, PayPlatformCallback callback) {
         // pay returns at once; a new thread is started for every payment.
-        Runnable runnable = new PayRunnable(activity, orderInfo, callback);
-        new Thread(runnable).start();
+        new Thread(new PayRunnable(activity, orderInfo, callback)).start();
     }
 }

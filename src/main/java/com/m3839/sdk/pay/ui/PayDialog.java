@@ -105,14 +105,14 @@ public class PayDialog extends AbstractNoneDialog {
         ListView channelsListView;
         TextView payButton;
 
-        closeButton = (ImageView) findViewById(R.id.iv_pay_close);
-        goodsNameText = (TextView) findViewById(R.id.tv_goods_name);
-        moneyText = (TextView) findViewById(R.id.tv_pay_money);
-        channelsLayout = (LinearLayout) findViewById(R.id.ll_pay_channels);
-        channelsListView = (ListView) findViewById(R.id.lv_pay_channels);
-        payButton = (TextView) findViewById(R.id.tv_pay_btn);
-        loadingLayout = (LinearLayout) findViewById(R.id.ll_open_loading);
-        openDescText = (TextView) findViewById(R.id.tv_open_desc);
+        closeButton = findViewById(R.id.iv_pay_close);
+        goodsNameText = findViewById(R.id.tv_goods_name);
+        moneyText = findViewById(R.id.tv_pay_money);
+        channelsLayout = findViewById(R.id.ll_pay_channels);
+        channelsListView = findViewById(R.id.lv_pay_channels);
+        payButton = findViewById(R.id.tv_pay_btn);
+        loadingLayout = findViewById(R.id.ll_open_loading);
+        openDescText = findViewById(R.id.tv_open_desc);
 
         // Initially set the loading view to be invisible
         loadingLayout.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class PayDialog extends AbstractNoneDialog {
         // name listed twice produces two rows.
         if (payConfig != null && payConfig.channels != null) {
             for (int i = 0; i < payConfig.channels.size(); i++) {
-                String channelName = (String) payConfig.channels.get(i);
+                String channelName = payConfig.channels.get(i);
                 // 未匹配到的渠道使用默认类型 5
                 int payChannelType = 5;
                 for (int payType : PayType.values()) {
@@ -186,7 +186,7 @@ public class PayDialog extends AbstractNoneDialog {
                     return;
                 }
                 // Android 6.0 以下不支持支付宝支付
-                if (Build.VERSION.SDK_INT < 23 && selectedItem.channelKey.equals("alipayH5")) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && selectedItem.channelKey.equals("alipayH5")) {
                     ToastUtil.showLongToast(getHostActivity(PayDialog.this), "当前安卓版本较低不支持支付宝支付，请使用微信支付");
                     return;
                 }
@@ -245,13 +245,13 @@ public class PayDialog extends AbstractNoneDialog {
         if (!isPayConfigValid(payConfig)) {
             PayResult payResult = new PayResult();
             payResult.payInfo = payInfo;
-            CommonRespCodeBean coord = CommonRespCodeBean.errorMaintenance();
-            payResult.code = coord.getCode();
-            payResult.message = coord.getMsg();
+            CommonRespCodeBean errorCode = CommonRespCodeBean.errorMaintenance();
+            payResult.code = errorCode.getCode();
+            payResult.message = errorCode.getMsg();
             if (listener != null) {
                 ((PayDialogCallbackImpl) listener).onPayResult(payResult);
             }
-            ToastUtil.showToast(coord.getMsg());
+            ToastUtil.showToast(errorCode.getMsg());
             return;
         }
         this.payInfo = payInfo;
@@ -273,7 +273,7 @@ public class PayDialog extends AbstractNoneDialog {
         if (payConfig.channels == null || payConfig.channels.size() <= 0) {
             return false;
         }
-        String firstChannel = (String) payConfig.channels.get(0);
+        String firstChannel = payConfig.channels.get(0);
         return TextUtils.equals(firstChannel, "wechatH5") ||
                 TextUtils.equals(firstChannel, "alipay") ||
                 TextUtils.equals(firstChannel, "applet") ||

@@ -51,16 +51,16 @@ public class PayResultDialog extends AbstractNoneDialog {
     public final void initView(Bundle savedInstanceState){
         super.initView(savedInstanceState);
 
-        statusIcon = (ImageView) findViewById(R.id.iv_pay_status);
-        statusText = (TextView) findViewById(R.id.tv_pay_status);
-        orderIdText = (TextView) findViewById(R.id.tv_order_id);
-        goodsNameText = (TextView) findViewById(R.id.tv_goods_name);
-        moneyText = (TextView) findViewById(R.id.tv_pay_money);
-        timeReasonTitleText = (TextView) findViewById(R.id.tv_time_reason_title);
-        timeOrReasonText = (TextView) findViewById(R.id.tv_time_or_reason);
-        retryButton = (TextView) findViewById(R.id.tv_retry_btn);
-        backButton = (TextView) findViewById(R.id.tv_back_btn);
-        contactProblemText = (TextView) findViewById(R.id.tv_contact_problem);
+        statusIcon = findViewById(R.id.iv_pay_status);
+        statusText = findViewById(R.id.tv_pay_status);
+        orderIdText = findViewById(R.id.tv_order_id);
+        goodsNameText = findViewById(R.id.tv_goods_name);
+        moneyText = findViewById(R.id.tv_pay_money);
+        timeReasonTitleText = findViewById(R.id.tv_time_reason_title);
+        timeOrReasonText = findViewById(R.id.tv_time_or_reason);
+        retryButton = findViewById(R.id.tv_retry_btn);
+        backButton = findViewById(R.id.tv_back_btn);
+        contactProblemText = findViewById(R.id.tv_contact_problem);
     }
 
     public ImageView statusIcon;

@@ -23,11 +23,11 @@ public class PayRetryDialog extends AbstractNoneDialog {
     public PayInfo payInfo;
     public PayRetryListener listener;
 
-    public static PayInfo getPayInfo(PayRetryDialog mPayRetry){
-        return mPayRetry.payInfo;
+    public static PayInfo getPayInfo(PayRetryDialog dialog){
+        return dialog.payInfo;
     }
-    public static PayRetryListener getListener(PayRetryDialog mPayRetry){
-        return mPayRetry.listener;
+    public static PayRetryListener getListener(PayRetryDialog dialog){
+        return dialog.listener;
     }
 
     @Override
@@ -44,9 +44,9 @@ public class PayRetryDialog extends AbstractNoneDialog {
     public final void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         LogUtils.i(TAG,"initView");
-        closeButton = (ImageView) findViewById(R.id.iv_pay_close);
-        goodsNameText = (TextView) findViewById(R.id.tv_goods_name);
-        moneyText = (TextView) findViewById(R.id.tv_pay_money);
+        closeButton = findViewById(R.id.iv_pay_close);
+        goodsNameText = findViewById(R.id.tv_goods_name);
+        moneyText = findViewById(R.id.tv_pay_money);
     }
 
     public ImageView closeButton;
